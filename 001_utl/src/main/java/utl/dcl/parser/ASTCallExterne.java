@@ -1,0 +1,73 @@
+package utl.dcl.parser;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import utl.dcl.main.MyClassLoader;
+
+public class ASTCallExterne extends SimpleNode{
+	public ASTCallExterne(int id) {
+		super(id);
+	}
+
+	public ASTCallExterne(DCLParser p, int id) {
+		super(p, id);
+	}
+	
+	public void interpret(){
+		jjtGetChild(0).interpret();
+		String classname= ((ASTClass)(jjtGetChild(0))).className;
+		((ASTClass)(jjtGetChild(0))).className="";
+		jjtGetChild(1).interpret();
+		String funcName= ((ASTExFunctionName)(jjtGetChild(1))).exFuncName;
+		jjtGetChild(2).interpret();
+		Object[] arg=((ASTArgumentList)(jjtGetChild(2))).arg;
+		
+		MyClassLoader loader = new MyClassLoader();
+		Class c=null;
+		try {
+			c= Class.forName(classname, true,loader );
+		} catch (ClassNotFoundException e) {
+			System.err.println("Class Not Found " + classname);
+			e.printStackTrace();
+		} 
+		try {
+			Method[] methList= c.getMethods();
+			Class[] para=null;
+			for(int i=0; i< methList.length;i++){  // trouver le methode de meme nom
+				if(methList[i].getName().equals(funcName)){   // comparer le nom
+					para= methList[i].getParameterTypes(); //  recuperer para
+					if(arg.length == para.length){   // comparer le taille de parametre
+						break;
+					}
+				}
+			}
+			Method meth = c.getMethod(funcName, para);    //cree une methode
+			Object arglist[] =new Object[para.length];           // arguments passed to the method
+			for(int i=0;i<para.length;i++){
+				arglist[i]=arg[i];
+			}
+			Object retobj= meth.invoke(c.newInstance(), arglist);
+			stack[++top]= retobj;
+
+		} catch (SecurityException e) {
+			System.err.println("SecurityException " + classname);
+			e.printStackTrace();
+		} catch (NoSuchMethodException e) {
+			System.err.println("NoSuchMethodException " + classname);
+			e.printStackTrace();
+		} catch( IllegalArgumentException e){
+			System.err.println("IllegalArgumentException " + classname);
+			e.printStackTrace();
+		}catch (IllegalAccessException e) {
+			System.err.println("IllegalAccessException " + classname);
+			e.printStackTrace();
+		} catch (InvocationTargetException e) {
+			System.err.println("InvocationTargetException " + classname);
+			e.printStackTrace();
+		} catch (InstantiationException e) {
+			System.err.println("InstantiationException " + classname);
+			e.printStackTrace();
+		}
+	}
+}

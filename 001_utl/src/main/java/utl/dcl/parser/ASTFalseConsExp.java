@@ -1,0 +1,21 @@
+package utl.dcl.parser;
+
+public class ASTFalseConsExp extends SimpleNode 
+{
+
+	public ASTFalseConsExp(int id) {
+		super(id);
+	}
+
+	public ASTFalseConsExp(DCLParser p, int id) {
+		super(p, id);
+	}
+	
+	public void interpret()
+	{
+		stack[++top] = new Boolean(false);
+		// The filter stack gets the constant only while found is false, whatever filter says.
+		if (!found)
+			filterStack[++filterTop] = new Boolean(false);
+	}
+}

@@ -1,0 +1,42 @@
+package utl.dcl.parser;
+
+import org.xmldb.api.base.ResourceSet;
+
+import utl.dcl.database.XmlDBConnect;
+
+public class ASTMin extends SimpleNode
+{
+
+	public ASTMin(int id) {
+		super(id);
+	}
+
+	public ASTMin(DCLParser p, int id) {
+		super(p, id);
+	}
+	
+	public void interpret()
+	{
+		callFunction = true;
+		jjtGetChild(0).interpret();
+		callFunction = false;
+		// For example, Q becomes "min(Q)". An empty result or an error pushes nothing.
+		xQuery= "min("+xQuery+")";
+		ResourceSet rs = XmlDBConnect.queryDB(xQuery);
+    		try
+    		{
+    			if(rs.getSize() > 0)
+    			{
+    				String temp = rs.getResource(0).getContent().toString();
+					stack [++top] = temp;
+					if (filter)
+						filterStack[++filterTop] = "\"" + temp +"\"";
+				}
+    		}
+    		catch(Exception e)
+		{
+ 				MyNode.print("AST Min: "+e);
+		} 
+	}
+
+}

@@ -1,0 +1,38 @@
+package utl.dcl.parser;
+
+public class ASTSubStr extends SimpleNode {
+  public ASTSubStr(int id) {
+    super(id);
+  }
+
+  public ASTSubStr(DCLParser p, int id) {
+    super(p, id);
+  }
+
+public void interpret() {
+    // The children are evaluated end marker first, then start marker, then text. Each value is
+    // read from the stack top right after it is pushed.
+    jjtGetChild(2).interpret(); // marqueur de fin 
+    String endMarker = stack[top].toString(); // get la valeur du marqueur de fin
+
+    jjtGetChild(1).interpret(); // le marqueur de début 
+    String startMarker = stack[top].toString();
+
+    jjtGetChild(0).interpret(); // la valeur considéré
+    String text = stack[top].toString();
+
+    String temp = "0";
+
+    if (text.contains(startMarker) && text.contains(endMarker)) {
+        // The +1 skips a one-character start marker. Text "a(bc)" with "(" and ")" gives indexes 2
+        // and 4, so the result is "bc".
+        int startIndex = text.lastIndexOf(startMarker) + 1;
+       int endIndex = text.lastIndexOf(endMarker);
+        // If the last end marker comes before the last start marker, substring throws.
+        temp = text.substring(startIndex, endIndex);
+    }
+
+    // The string "0" is kept when either marker is absent.
+    stack[top] = temp.trim(); 
+}
+}

@@ -1,0 +1,27 @@
+package utl.dcl.parser;
+
+public class ASTVariableAssignment extends SimpleNode {
+  public ASTVariableAssignment(int id) {
+    super(id);
+  }
+
+  public ASTVariableAssignment(DCLParser p, int id) {
+    super(p, id);
+  }
+
+  public void interpret() {
+    String name;
+    // A declaration child registers the name first, so the value is stored under an existing
+    // entry.
+    if (jjtGetChild(0) instanceof ASTVariableDeclaration){
+      jjtGetChild(0).interpret();
+      name = ((ASTVariableDeclaration) jjtGetChild(0)).name;
+    }
+    else
+      name = ((ASTId) jjtGetChild(0)).name;
+    jjtGetChild(1).interpret();
+    // The value stays on the stack after assignment.
+    symtab.put(name, stack[top]);
+  }
+
+}

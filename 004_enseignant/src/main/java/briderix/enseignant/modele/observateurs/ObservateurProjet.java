@@ -1,0 +1,36 @@
+package briderix.enseignant.modele.observateurs;
+
+import briderix.enseignant.modele.Fichier;
+import briderix.enseignant.modele.Projet;
+
+/**
+ * Receives project events: file list changes, compilation and execution output, file openings,
+ * saves and edits.
+ */
+public interface ObservateurProjet {
+	//On vient d'ajouter un fichier à ce projet.
+	public void ajoutFichier(Fichier classe);
+	//On vient de supprimer ce fichier du projet.
+	public void suppressionFichier(Fichier classe);
+	//Un projet ayant compilé, sortieErreur dit la façon dont si elle s'est mal déroulé.
+	public void compilation(Projet projet, String sortieErreur);
+	//Un projet dit comment il a été déroulé, erreur comprise.
+	public void execution(Projet projet, String sortieErreur);
+	//Lorsque l'on ouvre un fichier.
+	public void ouvertureFichier(Fichier classe,int nbVueOuverture);
+	//Lorsque l'on ferme un fichier.
+	public void fermetureFichier(Fichier classe);
+	//Lorsque l'on enregistre un fichier.
+	public void enregistrementFichier(Fichier fichier);
+	//Avant de commencer à taper, point de départ du fichier considéré comme le début de cette modification.
+	public void modificationFichier(Fichier fichier,int pointDepartModification,boolean horsLecture);
+	/**
+	 * Reports chaineInseree inserted at character offset position, with horsLecture passed as in
+	 * modificationFichier.
+	 */
+	public void insertionDansFichier(Fichier fichier, int position, String chaineInseree, boolean horsLecture);
+	/**
+	 * Reports nbCaracteresTapes characters removed starting at offset position.
+	 */
+	public void suppressionDansFichier(Fichier fichier, int position, int nbCaracteresTapes, boolean horsLecture);
+}
