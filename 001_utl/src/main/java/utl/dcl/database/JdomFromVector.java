@@ -301,9 +301,9 @@ public class JdomFromVector {
 	    index1=str1.indexOf(".");   
 	    if(index1 > 0)
 		temp1=str1.substring(0, index1);
-	    index2=str1.indexOf(".");
+	    index2=str2.indexOf(".");
 	    if(index2 > 0)
-		temp2=str1.substring(0, index2);
+		temp2=str2.substring(0, index2);
 	    
 	    if(!temp1.equals(temp2))
 		break;

@@ -25,6 +25,9 @@ public class ASTAddExp extends SimpleNode{
 		if (GenericValidator.isInt(a) && GenericValidator.isInt(b)) {
 			stack[--top] = new Integer(Integer.valueOf(a).intValue()
 					+ Integer.valueOf(b).intValue()); // children addition
+		} else if (GenericValidator.isLong(a) && GenericValidator.isLong(b)) {
+			stack[--top] = new Long(Long.valueOf(a).longValue()
+					+ Long.valueOf(b).longValue()); // children addition
 		} else {
 			stack[--top] = new Float(Float.valueOf(a).floatValue()
 					+ Float.valueOf(b).floatValue()); // children addition

@@ -13,9 +13,18 @@ public class ASTCallFunc extends SimpleNode{
 	}
 	
 	public void interpret(){
+		// the arguments are evaluated first, since they may call functions themselves
+		jjtGetChild(1).interpret();
 		funcName =((ASTId)jjtGetChild(0)).name;
 		paraNumber=jjtGetChild(1).jjtGetNumChildren();   // les parametres nombre de fonction
-		jjtGetChild(1).interpret();
+		args=((ASTArgumentList)jjtGetChild(1)).arg;
+		int t=top;
 		childs.interpret();   // le contenu de fonction
+		// the value the return statement left on top is the value of the call
+		if(top>t){
+			Object value=stack[top];
+			top=t;
+			stack[++top]=value;
+		}
 	}
 }

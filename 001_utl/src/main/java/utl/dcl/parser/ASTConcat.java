@@ -15,7 +15,7 @@ public class ASTConcat extends SimpleNode{
 		Vector<String> v= new Vector<String>();
 		String str1="";
 		jjtGetChild(1).interpret(); //str 2 
-		String str2= String.valueOf(stack[top]);
+		String str2= String.valueOf(stack[top--]);
 		
 		// if  any id is determined
 		jjtGetChild(0).interpret();

@@ -16,7 +16,7 @@ public class ASTContains extends SimpleNode{
 	public void interpret() {
 		String str1 = "";
 		jjtGetChild(1).interpret(); // str 2
-		String str2 = stack[top].toString();
+		String str2 = stack[top--].toString();
 		jjtGetChild(0).interpret(); // str 1		
 		str1 = stack[top].toString();
 		if(str1.contains(str2)){

@@ -42,6 +42,13 @@ public class ASTMethodDeclaration extends SimpleNode
       	LocalSymTab = new Hashtable();
       	// Parameters must be registered before the body runs.
       	jjtGetChild(2).interpret();
+      	// binds each parameter to its argument
+      	for (int i = 0; i < paraNumber; i++)
+      	{
+      		String name = ((ASTId) jjtGetChild(2).jjtGetChild(i).jjtGetChild(1)).name;
+      		setTab(name, args[i]);
+      		symtab.put(name, args[i]);
+      	}
       	jjtGetChild(3).interpret();
 		
 	}

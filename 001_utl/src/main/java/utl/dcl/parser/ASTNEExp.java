@@ -24,6 +24,9 @@ public class ASTNEExp extends SimpleNode {
     
     else if (stack[top] instanceof String)
       stack[--top] = new Boolean(!(stack[top].toString().equals(stack[top+1].toString())));
+    else if (stack[top] instanceof Float || stack[top] instanceof Double)
+      stack[--top] = new Boolean(Double.compare(Double.valueOf(stack[top].toString()),
+                                                Double.valueOf(stack[top + 1].toString())) != 0);
     else
       stack[--top] = new Boolean(!(Integer.valueOf(stack[top].toString()).intValue() ==
                                    Integer.valueOf(stack[top + 1].toString()).intValue()));

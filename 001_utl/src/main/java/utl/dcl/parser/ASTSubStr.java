@@ -10,13 +10,13 @@ public class ASTSubStr extends SimpleNode {
   }
 
 public void interpret() {
-    // The children are evaluated end marker first, then start marker, then text. Each value is
-    // read from the stack top right after it is pushed.
+    // The children are evaluated end marker first, then start marker, then text. Each marker is
+    // popped right after it is pushed, and the text on top is replaced with the result.
     jjtGetChild(2).interpret(); // marqueur de fin 
-    String endMarker = stack[top].toString(); // get la valeur du marqueur de fin
+    String endMarker = stack[top--].toString(); // get la valeur du marqueur de fin
 
     jjtGetChild(1).interpret(); // le marqueur de début 
-    String startMarker = stack[top].toString();
+    String startMarker = stack[top--].toString();
 
     jjtGetChild(0).interpret(); // la valeur considéré
     String text = stack[top].toString();

@@ -9,8 +9,9 @@ public class ASTreturnStatement extends SimpleNode {
     super(p, id);
   }
   /**
-   * Deliberately empty, so visiting a return statement has no effect.
+   * Leaves the value of the expression on the stack, as the value of the call.
    */
   public void interpret(){
+    jjtGetChild(0).interpret();
   }
 }

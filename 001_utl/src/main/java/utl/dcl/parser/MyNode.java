@@ -160,9 +160,13 @@ public class MyNode
  
   
   /**
-   * Unlike the rest of the state, this is per node.
+   * The number and the values of the arguments of the function being called.
    */
-  int paraNumber = 0;
+  static int paraNumber = 0;
+
+  static Object[] args;
+
+  public static String compareAttribute = "";
 
   public static boolean callFunction = false;
 

@@ -30,9 +30,9 @@ public class Fenetre extends JFrame implements ObservateurH3Serveur {
 	private int etudiantsConnectes = 0;
 	private int enseignantsConnectes;
 	private int hophuisConnectes;
-	private String titreEtu;
-	private String titreEns;
-	private String titreHH;
+	private String titreEtu = "0 Etudiant Connecté";
+	private String titreEns = "0 Enseignant Connecté";
+	private String titreHH = "0 Hui Connecté";
 
 	public Fenetre() {
 		super("Hop3x Serveur -  " + H3Serveur.VERSION);

@@ -393,7 +393,7 @@ public abstract class H3Enseignant {
     setLaSession(session);
     out.writeObject(Requete.getRequeteDemandeEnonce());
 
-    session.getEnseignantsConnectes().add(session.getEnseignantByName(utilisateur));
+    session.connecterEnseignant(utilisateur);
     setEnseignant(utilisateur);
     // création du répertoire réservé aux conversations de la session en cours
     new File(REPERTOIRE_CONVERSATIONS + session.getNom()).mkdirs();

@@ -85,7 +85,12 @@ public abstract class Actions {
 					// twice before it is ended.
 					TAISTOI.setEnabled(true);
 					setEnabled(false);
-					H3Enseignant.initierCauserie(etu,fenetre.getFenetreI().getIndicateurIntervention());
+					// As for the text message, the indicators are those of the window whose button
+					// started the conversation.
+					if(fenetre.getFenetreI().isVisible())
+						H3Enseignant.initierCauserie(etu,fenetre.getFenetreI().getIndicateurIntervention());
+					else
+						H3Enseignant.initierCauserie(etu,fenetre.getPanneauEtudiant().getIndicateurIntervention());
 				}
 			}
 		};

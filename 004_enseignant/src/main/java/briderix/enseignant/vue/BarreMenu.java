@@ -21,6 +21,7 @@ public class BarreMenu extends JMenuBar {
  
         menuFichier.setMnemonic('F');
         add(menuFichier);
+        menuFichier.add(Actions.PREFERENCES);
         // The separator sits above Quitter.
         menuFichier.addSeparator();
         menuFichier.add(Actions.QUITTER);  

@@ -70,8 +70,10 @@ public class Fenetre extends JFrame implements
 		H3Enseignant.ajouterObservateur(this);
 		
 		this.setIconImage(((ImageIcon) Icones.ENSEIGNANT_16).getImage());
-		Actions.connecterEnseignant();
+		// The window is handed to the actions before connecting: the server's first answer opens
+		// the login dialog on it.
 		Actions.setFenetre(this);
+		Actions.connecterEnseignant();
 		
 		getContentPane().setLayout(new BorderLayout());
 

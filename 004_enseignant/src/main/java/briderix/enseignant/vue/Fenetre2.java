@@ -208,8 +208,8 @@ public class Fenetre2 extends JFrame {
                     for (int indice : s) {
                         String type = "specifique";
                         String nom = (String) tableauS.getValueAt(indice, 0);
-                        String valeur = (String) tableauS.getValueAt(indice, 1);
-                        String loc = (String) tableauS.getValueAt(indice, 2);
+                        String valeur = (String) tableauS.getValueAt(indice, 2);
+                        String loc = (String) tableauS.getValueAt(indice, 1);
                         String q = (String) tableauS.getValueAt(indice, 3);
                         // The specific table has no event column, so the E attribute is fixed to
                         // "SQ" for specific indicators.
@@ -220,13 +220,13 @@ public class Fenetre2 extends JFrame {
                     }
                     //Intervention transversale
                     for (int indice : t) {
-                        String type = (String) tableauT.getValueAt(indice, 0);
-                        String nom = (String) tableauT.getValueAt(indice, 1);
-                        String valeur = (String) tableauT.getValueAt(indice, 2);
-                        String loc = (String) tableauT.getValueAt(indice, 3);
-                        String q = (String) tableauT.getValueAt(indice, 4);
-                        String ev = (String) tableauT.getValueAt(indice, 5);
-                        String h = (String) tableauT.getValueAt(indice, 6);
+                        String type = "transversal";
+                        String nom = (String) tableauT.getValueAt(indice, 0);
+                        String valeur = (String) tableauT.getValueAt(indice, 1);
+                        String loc = (String) tableauT.getValueAt(indice, 2);
+                        String q = (String) tableauT.getValueAt(indice, 3);
+                        String ev = (String) tableauT.getValueAt(indice, 4);
+                        String h = (String) tableauT.getValueAt(indice, 5);
                         indicateurIntervention += "[indicateur type=\"" + type + "\" nom=\"" + nom + "\" valeur=\"" + valeur
                                 + "\" loc=\"" + loc + "\" Q=\"" + q + "\" E=\"" + ev + "\" H=\"" + h + "\" /]";
                     }
@@ -278,8 +278,8 @@ public class Fenetre2 extends JFrame {
                     for (int indice : s) {
                         String type = "specifique";
                         String nom = (String) tableauS.getValueAt(indice, 0);
-                        String valeur = (String) tableauS.getValueAt(indice, 1);
-                        String loc = (String) tableauS.getValueAt(indice, 2);
+                        String valeur = (String) tableauS.getValueAt(indice, 2);
+                        String loc = (String) tableauS.getValueAt(indice, 1);
                         String q = (String) tableauS.getValueAt(indice, 3);
                         String ev = "SQ";
                         String h = (String) tableauS.getValueAt(indice, 4);
@@ -291,13 +291,13 @@ public class Fenetre2 extends JFrame {
                     }
                     //Intervention transversale
                     for (int indice : t) {
-                        String type = (String) tableauT.getValueAt(indice, 0);
-                        String nom = (String) tableauT.getValueAt(indice, 1);
-                        String valeur = (String) tableauT.getValueAt(indice, 2);
-                        String loc = (String) tableauT.getValueAt(indice, 3);
-                        String q = (String) tableauT.getValueAt(indice, 4);
-                        String ev = (String) tableauT.getValueAt(indice, 5);
-                        String h = (String) tableauT.getValueAt(indice, 6);
+                        String type = "transversal";
+                        String nom = (String) tableauT.getValueAt(indice, 0);
+                        String valeur = (String) tableauT.getValueAt(indice, 1);
+                        String loc = (String) tableauT.getValueAt(indice, 2);
+                        String q = (String) tableauT.getValueAt(indice, 3);
+                        String ev = (String) tableauT.getValueAt(indice, 4);
+                        String h = (String) tableauT.getValueAt(indice, 5);
                         indicateurIntervention += "[indicateur type=\"" + type + "\" nom=\"" + nom + "\" valeur=\"" + valeur
                                 + "\" loc=\"" + loc + "\" Q=\"" + q + "\" E=\"" + ev + "\" H=\"" + h + "\" /]";
                     }
@@ -325,7 +325,7 @@ public class Fenetre2 extends JFrame {
         boutonFinInterventionAudio = new JButton(
                 "Fin conversation");
         boutonFinInterventionAudio.setEnabled(false);
-        boutonInterventionAudio.setIcon(Icones.ARRETER_16);
+        boutonFinInterventionAudio.setIcon(Icones.ARRETER_16);
         boutonFinInterventionAudio.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 boutonFinInterventionAudio.setEnabled(false);
@@ -694,7 +694,7 @@ public class Fenetre2 extends JFrame {
      * Model for transversal indicators. Each row is a list of strings in nomColonnes order, and
      * column 0 is the key used by the removal methods.
      */
-    class TableauErreurModelTransversal extends AbstractTableModel {
+    static class TableauErreurModelTransversal extends AbstractTableModel {
 
         /**
          * Nom des colonnes du tableau
@@ -819,7 +819,7 @@ public class Fenetre2 extends JFrame {
      * Model for specific indicators. Loc comes before Cause here, unlike the transversal model,
      * and ajouterLigne and initialiser follow that order.
      */
-    class TableauErreurModelSpecifique extends AbstractTableModel {
+    static class TableauErreurModelSpecifique extends AbstractTableModel {
 
         /**
          * Noms des colonnes du tableau

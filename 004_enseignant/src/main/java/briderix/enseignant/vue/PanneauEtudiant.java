@@ -189,11 +189,11 @@ public class PanneauEtudiant extends JPanel  {
 					
 					for (int ligne : lignesS) {
 						type = "specifique";
-						// Table S columns 0 to 4 give intitule, cause, loc, Q and H. E is always
+						// Table S columns 0 to 4 give intitule, loc, cause, Q and H. E is always
 						// "SQ" for these rows.
 						intitule = (String) tableauS.getValueAt(ligne, 0);
-						cause = (String) tableauS.getValueAt(ligne, 1);
-						localisation = (String) tableauS.getValueAt(ligne, 2);
+						cause = (String) tableauS.getValueAt(ligne, 2);
+						localisation = (String) tableauS.getValueAt(ligne, 1);
 						qualite = (String) tableauS.getValueAt(ligne, 3);
 						etat = "SQ";
 						historique = (String) tableauS.getValueAt(ligne, 4);
@@ -203,14 +203,14 @@ public class PanneauEtudiant extends JPanel  {
 								   "\" Q=\"" + qualite + "\" E=\"" + etat + "\" H=\"" + historique + "\" /]";
 						}
 					for (int ligne : lignesT) {
-						// Table T columns 0 to 6 give type, nom, valeur, loc, Q, E and H.
-						type = (String) tableauT.getValueAt(ligne, 0);
-						nom = (String) tableauT.getValueAt(ligne, 1);
-						valeur = (String) tableauT.getValueAt(ligne, 2);
-						localisation = (String) tableauT.getValueAt(ligne, 3);
-						qualite = (String) tableauT.getValueAt(ligne, 4);
-						etat = (String) tableauT.getValueAt(ligne, 5);
-						historique = (String) tableauT.getValueAt(ligne, 6);
+						// Table T columns 0 to 5 give nom, valeur, loc, Q, E and H.
+						type = "transversal";
+						nom = (String) tableauT.getValueAt(ligne, 0);
+						valeur = (String) tableauT.getValueAt(ligne, 1);
+						localisation = (String) tableauT.getValueAt(ligne, 2);
+						qualite = (String) tableauT.getValueAt(ligne, 3);
+						etat = (String) tableauT.getValueAt(ligne, 4);
+						historique = (String) tableauT.getValueAt(ligne, 5);
 						indicateurIntervention += "[indicateur type=\"" + type + "\" nom=\"" + nom + 
 								   "\" valeur=\"" + valeur + "\" loc=\"" + localisation + 
 								   "\" Q=\"" + qualite + "\" E=\"" + etat + "\" H=\"" + historique + "\" /]";
@@ -247,8 +247,7 @@ public class PanneauEtudiant extends JPanel  {
 																
 		}});
 		boutonInterventionAudio = new JButton("Intervention audio");
-		// Starts disabled. In this class, only the end-conversation button enables it again.
-		boutonInterventionAudio.setEnabled(false);
+		// Starts enabled, as in Fenetre2; disabled while a conversation is open.
 		boutonInterventionAudio.setIcon(Icones.DEMARRER_16);
 		boutonInterventionAudio.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -267,11 +266,11 @@ public class PanneauEtudiant extends JPanel  {
 				
 				for (int ligne : lignesS) {
 					type = "specifique";
-					// Uses the same S columns as the text intervention, but writes columns 0 and 1
+					// Uses the same S columns as the text intervention, but writes columns 0 and 2
 					// as nom and valeur.
 					nom = (String) tableauS.getValueAt(ligne, 0);
-					valeur = (String) tableauS.getValueAt(ligne, 1);
-					localisation = (String) tableauS.getValueAt(ligne, 2);
+					valeur = (String) tableauS.getValueAt(ligne, 2);
+					localisation = (String) tableauS.getValueAt(ligne, 1);
 					qualite = (String) tableauS.getValueAt(ligne, 3);
 					etat = "SQ";
 					historique = (String) tableauS.getValueAt(ligne, 4);
@@ -280,13 +279,13 @@ public class PanneauEtudiant extends JPanel  {
 							   "\" Q=\"" + qualite + "\" E=\"" + etat + "\" H=\"" + historique + "\" /]";
 					}
 				for (int ligne : lignesT) {
-					type = (String) tableauT.getValueAt(ligne, 0);
-					nom = (String) tableauT.getValueAt(ligne, 1);
-					valeur = (String) tableauT.getValueAt(ligne, 2);
-					localisation = (String) tableauT.getValueAt(ligne, 3);
-					qualite = (String) tableauT.getValueAt(ligne, 4);
-					etat = (String) tableauT.getValueAt(ligne, 5);
-					historique = (String) tableauT.getValueAt(ligne, 6);
+					type = "transversal";
+					nom = (String) tableauT.getValueAt(ligne, 0);
+					valeur = (String) tableauT.getValueAt(ligne, 1);
+					localisation = (String) tableauT.getValueAt(ligne, 2);
+					qualite = (String) tableauT.getValueAt(ligne, 3);
+					etat = (String) tableauT.getValueAt(ligne, 4);
+					historique = (String) tableauT.getValueAt(ligne, 5);
 					indicateurIntervention += "[indicateur type=\"" + type + "\" nom=\"" + nom +
 							   "\" valeur=\"" + valeur + "\" loc=\"" + localisation +
 							   "\" Q=\"" + qualite + "\" E=\"" + etat + "\" H=\"" + historique + "\" /]";
