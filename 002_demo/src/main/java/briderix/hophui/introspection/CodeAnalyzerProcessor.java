@@ -86,6 +86,12 @@ public class CodeAnalyzerProcessor extends AbstractProcessor {
 	public boolean process(Set<? extends TypeElement> annotations,
 			RoundEnvironment roundEnvironment) {
 
+		// javac calls the processor once more in its last round, with no element: nothing to
+		// analyse or to save then.
+		if (roundEnvironment.getRootElements().isEmpty()) {
+			return false;
+		}
+
 		// Start each round without the element from the previous round.
 		if (classe != null) {
 			classe = null;

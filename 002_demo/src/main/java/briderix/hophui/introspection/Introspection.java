@@ -14,6 +14,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import javax.annotation.processing.AbstractProcessor;
+import javax.tools.Diagnostic;
 import javax.tools.DiagnosticCollector;
 import javax.tools.JavaCompiler;
 import javax.tools.JavaFileObject;
@@ -100,7 +101,7 @@ public class Introspection {
 		}
 
 		// Aucun projet
-		if (listeProjets.length == 0) {
+		if (fListeProjets.isEmpty()) {
 			creerDatumXML(nomEtu, etuXmlFile, tempsEvt, null, typeEvent, heure,
 					"compilation_OK", null);
 		}
@@ -115,7 +116,7 @@ public class Introspection {
 
 			for (int p = 0; p < listeFichiers.length; p++) {
 				if (listeFichiers[p].endsWith(".java")) {
-					String cheminFichier = path + "/" + listeProjets[n] + "/"
+					String cheminFichier = path + "/" + fListeProjets.get(n).getName() + "/"
 							+ listeFichiers[p];
 					File fTemp4 = new File(cheminFichier);
 					fListeFichiers.add(fTemp4);
@@ -138,8 +139,8 @@ public class Introspection {
 
 			// nom du dossier /bin/nomProjet
 			String binPath = path.substring(0, path.length() - 3) + "bin/"
-					+ listeProjets[n];// path de l'emplacement du fichier .class
-			String nomProjetEnCours = listeProjets[n];// nom du projet en cours
+					+ fListeProjets.get(n).getName();// path de l'emplacement du fichier .class
+			String nomProjetEnCours = fListeProjets.get(n).getName();// nom du projet en cours
 
 			File fb = new File(binPath);
 			fb.mkdirs();
@@ -194,25 +195,26 @@ public class Introspection {
 			int nbFichiersSources = nomFichiersJava.size();
 			String diagnostic;
 			// Sources present but no class file gives IMPOSSIBLE, and no analysis runs. Otherwise
-			// any diagnostic, warnings included, gives ERREUR, else OK; both go on to the
-			// analysis. Each call writes an open "<datum><projet>" that is closed below.
+			// an error diagnostic gives ERREUR (notes and warnings do not), else OK; both go on to
+			// the analysis. Each call writes an open "<datum><projet>" that is closed below.
 			if (nbFichiersSources > 0 && nbFichiersBinaires == 0) {
-				creerDatumXML(nomEtu, etuXmlFile, tempsEvt, listeProjets[n],
+				creerDatumXML(nomEtu, etuXmlFile, tempsEvt, fListeProjets.get(n).getName(),
 						typeEvent, heure, "compilation_IMPOSSIBLE",
 						fichiersNonCompiles);
 			} else {
-				if (diagnostics.getDiagnostics().size() > 0) {
+				if (diagnostics.getDiagnostics().stream()
+						.anyMatch(d -> d.getKind() == Diagnostic.Kind.ERROR)) {
 					diagnostic = "compilation_ERREUR";
 
 					creerDatumXML(nomEtu, etuXmlFile, tempsEvt,
-							listeProjets[n], typeEvent, heure,
+							fListeProjets.get(n).getName(), typeEvent, heure,
 							"compilation_ERREUR", fichiersNonCompiles);
 				}
 
 				else {
 					diagnostic = "compilation_OK";
 					creerDatumXML(nomEtu, etuXmlFile, tempsEvt,
-							listeProjets[n], typeEvent, heure,
+							fListeProjets.get(n).getName(), typeEvent, heure,
 							"compilation_OK", fichiersNonCompiles);
 				}
 
@@ -236,7 +238,7 @@ public class Introspection {
 
 					// creation du processeur pour notre catalogue
 					processors.add(new CodeAnalyzerProcessor(etuXmlFile,
-							listeProjets[n], tempsEvt, fi[v])); // generation
+							fListeProjets.get(n).getName(), tempsEvt, fi[v])); // generation
 																// du catalogue
 																// de failles
 
