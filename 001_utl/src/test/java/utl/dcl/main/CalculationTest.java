@@ -93,13 +93,13 @@ class CalculationTest {
 	@Test
 	void floatInequalityLongSumAndRepeatedResultNames() {
 		Element e = calc("cal { x = 2.5; y = x != 1.5; big = \"3000000000\" + 1;"
-				+ " for each i in [1, 2] do { R.err.cls = concat(\"C\", i); R.err.msgs = concat(\"m\", i); } }"
+				+ " for each i in [1, 2] do { R.err.cls = concat(\"C\", i); R.e.msgs = concat(\"m\", i); } }"
 				+ " as R = \"PEDALO-I-Errors\".indicator");
 		assertEquals(true, var("y"));
 		assertEquals(3000000001L, var("big"));
 		assertEquals(2, e.getChildren("err").size());
 		Element second = (Element) e.getChildren("err").get(1);
 		assertEquals("C2", second.getChildText("cls"));
-		assertEquals("m2", second.getChildText("msgs"));
+		assertEquals("m2", second.getChildText("e.msgs"));
 	}
 }

@@ -125,6 +125,7 @@ public class CodeAnalyzerProcessor extends AbstractProcessor {
 			classe = CodeAnalyzer.getInstance().getClassElement();
 			classe.addContent(CodeAnalyzer.getInstance().getFieldElement());
 			classe.addContent(CodeAnalyzer.getInstance().getMethodElement());
+			classe.addContent(CodeAnalyzer.getInstance().getErrorElement());
 		}
 
 		// Features are added to classe first, so both the file copy and the in-memory copy contain

@@ -43,11 +43,11 @@ public class Actions {
 	}
 
 	static {
-		QUITTER.putValue(Action.MNEMONIC_KEY, KeyEvent.VK_Q);
+		LISTER_SESSIONS.putValue(Action.MNEMONIC_KEY, KeyEvent.VK_L);
 		LISTER_SESSIONS.putValue(Action.SHORT_DESCRIPTION,
 				"Lister sessions");
-		QUITTER.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(
-				KeyEvent.VK_Q, Toolkit.getDefaultToolkit()
+		LISTER_SESSIONS.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(
+				KeyEvent.VK_L, Toolkit.getDefaultToolkit()
 						.getMenuShortcutKeyMask()));
 	}
 	public static final Action CONNEXION_UTL = new AbstractAction("Connexion UTL",
@@ -80,8 +80,8 @@ public class Actions {
 	}
 
 	/**
-	 * The Fenetre constructor calls this before setFenetre, so if the connection fails here the
-	 * error dialog gets the field's value at that moment as its owner.
+	 * The Fenetre constructor calls this after setFenetre, so an error dialog has the window as its
+	 * owner.
 	 */
 	public static void connecterHophui() {
 		try {

@@ -22,7 +22,6 @@ public class BarreMenu extends JMenuBar {
 		// Menu items share these Action instances, so enabling or disabling an Action updates
 		// every item that uses it.
 		menuFichier.add(Actions.LISTER_SESSIONS);
-		menuFichier.add(Actions.QUITTER);
 		menuFichier.addSeparator();
 		menuFichier.add(Actions.QUITTER);
 

@@ -30,15 +30,14 @@ public class Fenetre extends JFrame {
 	private JLabel label;
 	private JPanel panelListe;
 	/**
-	 * Connects to the server before setFenetre, so any connection error dialog is raised before
-	 * this window is registered in Actions.
+	 * Registers this window in Actions, builds it, then connects to the server; identification
+	 * shows it.
 	 */
 	public Fenetre() {
 		super();	
 		// The cast assumes Icones.ENSEIGNANT_16 is an ImageIcon. Any other Icon type throws
 		// ClassCastException.
 		this.setIconImage(((ImageIcon) Icones.ENSEIGNANT_16).getImage());
-		Actions.connecterHophui();
 		Actions.setFenetre(this);
 		this.getContentPane().setLayout(new BorderLayout());
 		this.setSize(300, 200);
@@ -70,6 +69,8 @@ public class Fenetre extends JFrame {
 				quitter();
 			}
 		});
+		// Once the window is built and registered: the session list may come back at once.
+		Actions.connecterHophui();
 
 	}
 

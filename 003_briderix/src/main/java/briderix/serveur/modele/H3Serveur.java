@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -237,6 +238,10 @@ public abstract class H3Serveur {
         for (Session session : sessions.values()) {
             elementSession = new Element("SESSION");
             elementSession.setAttribute("NOM", session.getNom());
+            if (session.getScenario() != null) {
+                elementSession.setAttribute("SCENARIO", session.getScenario());
+            }
+            elementSession.setAttribute("LANGAGE", session.getLangage());
             if (session.isModeAutomatique()) {
                 elementSession.setAttribute("MODE", "AUTOMATIQUE");
                 elementSession.setAttribute("DEBUT", String.valueOf(session.getDebut()));
@@ -246,8 +251,20 @@ public abstract class H3Serveur {
                 elementSession.setAttribute("MODE", "MANUEL");
             }
             racine.addContent(elementSession);
+            for (Groupe groupe : session.getGroupes()) {
+                elementSession.addContent(new Element("GROUPE").setText(groupe.getNom()));
+            }
+            // The students of a group are read back with it.
             for (Etudiant etudiant : session.getEtudiants()) {
-                elementSession.addContent(new Element("ETUDIANT").setText(etudiant.getUsername()));
+                if (Collections.disjoint(etudiant.getGroupes(), session.getGroupes())) {
+                    elementSession.addContent(new Element("ETUDIANT").setText(etudiant.getUsername()));
+                }
+            }
+            for (Enseignant enseignant : session.getEnseignant().keySet()) {
+                elementSession.addContent(new Element("ENSEIGNANT").setText(enseignant.getUsername()));
+            }
+            for (Hophui hophui : session.getHophuis().keySet()) {
+                elementSession.addContent(new Element("HOPHUI").setText(hophui.getNom()));
             }
         }
         // The whole file is rewritten from the current map on every call. A failure is printed and
@@ -680,8 +697,8 @@ public abstract class H3Serveur {
                     for (Element elementEnonce : elementEnonces) {
 
                         enonceQuestion += elementEnonce.getText();
-                        lstEnonce.add(enonceQuestion);
                     }
+                    lstEnonce.add(enonceQuestion);
 
                 }
 

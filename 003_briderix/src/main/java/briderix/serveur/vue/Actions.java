@@ -5,6 +5,7 @@ import briderix.serveur.modele.H3Serveur;
 import briderix.serveur.modele.enseignant.EnsClientData;
 import briderix.serveur.modele.etudiant.EtuClientData;
 import briderix.serveur.modele.hophui.HophuiClientData;
+import briderix.serveur.vue.dialogues.DialogueEditionSessions;
 
 import java.awt.event.ActionEvent;
 import java.io.IOException;
@@ -130,7 +131,7 @@ public abstract class Actions
 		
 		EDITER_SESSIONS = new AbstractAction("Editer les sessions") {
 			public void actionPerformed(ActionEvent ev) {
-				
+				new DialogueEditionSessions(fenetre).afficher();
 			}
 		};
 		EDITER_SESSIONS.putValue(Action.SHORT_DESCRIPTION, "Editer les sessions");

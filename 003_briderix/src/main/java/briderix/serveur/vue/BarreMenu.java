@@ -12,6 +12,13 @@ public class BarreMenu extends JMenuBar
 		menuUtilisateur.add(Actions.DECONNECTER_CLIENT);
 		menuUtilisateur.addSeparator();
 		menuUtilisateur.add(Actions.DECONNECTER_TOUT_ETUDIANT);
+		menuUtilisateur.addSeparator();
+		menuUtilisateur.add(Actions.SIMULER_ETUDIANT);
+
+		JMenu menuSessions = new JMenu("Sessions");
+		add(menuSessions);
+		menuSessions.add(Actions.EDITER_SESSIONS);
+		menuSessions.add(Actions.CHARGER_FICHIER_XML);
 
 	}
 }

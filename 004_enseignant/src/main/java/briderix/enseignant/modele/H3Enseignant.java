@@ -568,7 +568,8 @@ public abstract class H3Enseignant {
     try {
       targetDataLine = (TargetDataLine) AudioSystem.getLine(info);
       targetDataLine.open(audioFormat);
-    } catch (LineUnavailableException lue) {
+    } catch (LineUnavailableException | IllegalArgumentException lue) {
+      // no capture line on a machine without a sound device: the conversation is not recorded
       lue.printStackTrace();
     }
 

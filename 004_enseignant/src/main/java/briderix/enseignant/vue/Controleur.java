@@ -352,6 +352,7 @@ public class Controleur extends JPanel implements ObservateurLecteur {
 	    boutonExecutionPrecedente.setEnabled(lecteur.getNbExecPrec()>0);
 	    boutonCompileSuivante.setEnabled(lecteur.getNbCompilSuiv()>0);
 	    boutonExecutionSuivante.setEnabled(lecteur.getNbExecSuiv()>0);
+	    arriere.setEnabled(lecteur.getNbEvenements()>0);
 	    barreDefilement.setValue(barreDefilement.getMaximum());
 	    barreDefilement.setEnabled(true);
 	}
@@ -379,6 +380,7 @@ public class Controleur extends JPanel implements ObservateurLecteur {
 		boutonExecutionPrecedente.setEnabled(lecteur.getNbExecPrec()>0);
 		boutonCompileSuivante.setEnabled(lecteur.getNbCompilSuiv()>0);
 		boutonExecutionSuivante.setEnabled(lecteur.getNbExecSuiv()>0);
+		arriere.setEnabled(lecteur.getNbEvenements()>0);
 		barreDefilement.setEnabled(true);
 	    }
 	}

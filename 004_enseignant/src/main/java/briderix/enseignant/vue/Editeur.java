@@ -372,17 +372,8 @@ public class Editeur extends JPanel implements ObservateurProjet{
     public void modificationFichier(Fichier fichier, int position, boolean basculeAuto){					
 	// With suivi automatique off, the displayed text is left untouched.
 	if(basculeAuto){
-	    try{
-				
-		// The text shown is replaced with the given file's source, without checking it against the
-		// file currently displayed.
-		page.source.replace(0, page.source.getLength(), fichier.getSource().toString(), null);
-				
-				
-		page.getPage().setCaretPosition(position);				
-	    }catch (BadLocationException e) { 	
-		System.out.println("Enseignant/Vue/Editeur/modificationFichier : BadLocation");				       
-	    }
+	    // The modified file is shown under its own name, as a single step of the replay does.
+	    try{ page.source.replace(0, page.source.getLength(), fichier.getSource().toString(), null);}catch(BadLocationException e){}
 	}
     }
 	

@@ -1,5 +1,8 @@
 package briderix.serveur.vue.dialogues;
 
+import briderix.commun.modele.Enseignant;
+import briderix.commun.modele.Etudiant;
+import briderix.commun.modele.Hophui;
 import briderix.commun.modele.Session;
 import briderix.commun.vue.Icones;
 import briderix.commun.vue.dialogues.Dialogue;
@@ -48,6 +51,11 @@ public class DialogueEditionSessions extends Dialogue {
 		// The model keeps the order of sessions, so a list index also indexes sessions.
 		for (Session session : sessions) modeleSessions.addElement(session);
 		listeSessions = new javax.swing.JList(modeleSessions);
+		listeSessions.setCellRenderer(new javax.swing.DefaultListCellRenderer() {
+			public java.awt.Component getListCellRendererComponent(javax.swing.JList liste, Object valeur, int index, boolean selection, boolean focus) {
+				return super.getListCellRendererComponent(liste, ((Session)valeur).getNom(), index, selection, focus);
+			}
+		});
 		listeSessions.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseClicked(java.awt.event.MouseEvent evenement) {
 				// The four buttons follow the clicked selection: with none, all are disabled;
@@ -176,12 +184,8 @@ public class DialogueEditionSessions extends Dialogue {
 		int resultat = dialogue.afficher();
 		
 		if (resultat == 2) {
-			
-			if (dialogue.isModeAutomatique()) {
-			}
-			
-			for (String etudiant : dialogue.getEtudiants())
-				System.out.println("1- DANS DIALOGUE EDITION SESSION : etudiant ="+etudiant);
+			remplacer(null, dialogue.getNom(), dialogue.isModeAutomatique(), dialogue.getDebut(), dialogue.getFin(),
+					dialogue.isModeConfirmer(), dialogue.getEtudiants());
 			
 			// On rafraîchit l'objet sessions :
 			rafraichir();
@@ -198,23 +202,40 @@ public class DialogueEditionSessions extends Dialogue {
 		DialogueAjoutSession dialogue = new DialogueAjoutSession(fenetre, sessions.get(index));
 		int resultat = dialogue.afficher();
 		
-		// En cas de validation : suppression de l'ancienne session.
+		// En cas de validation : remplacement de l'ancienne session.
 		if (resultat == 2) {
-			// The old session is removed by name only once the edit dialog is validated;
-			// cancelling leaves it in place.
-			H3Serveur.supprimerSession(sessions.get(index).getNom());
-			
-			if (dialogue.isModeAutomatique()) {
-			}
-			
-			for (String etudiant : dialogue.getEtudiants())
-				System.out.println("2- DANS DIALOGUE EDITION SESSION : etudiant ="+etudiant);
+			// The old session is replaced only once the edit dialog is validated; cancelling
+			// leaves it in place.
+			remplacer(sessions.get(index), dialogue.getNom(), dialogue.isModeAutomatique(), dialogue.getDebut(),
+					dialogue.getFin(), dialogue.isModeConfirmer(), dialogue.getEtudiants());
 			
 			// On rafraîchit l'objet sessions :
 			rafraichir();
 		
 		}
 	
+	}
+	
+	/**
+	 * Replaces ancienne (null when adding) by the session that the add dialog describes, its students
+	 * given as "prenom nom". The scenario, language, teachers and hophuis, which the dialog does not
+	 * show, are those of ancienne.
+	 */
+	static void remplacer(Session ancienne, String nom, boolean automatique, long debut, long fin, boolean confirmer,
+			java.util.List<String> etudiants) {
+		String scenario = ancienne == null ? null : ancienne.getScenario();
+		Session session = automatique ? new Session(nom, scenario, debut, fin, confirmer) : new Session(nom, scenario);
+		session.setLangage(ancienne == null ? "" : ancienne.getLangage());
+		session.setLEnonce(ancienne == null ? new java.util.ArrayList<String>() : ancienne.getLEnonces());
+		if (ancienne != null) {
+			for (Enseignant enseignant : ancienne.getEnseignant().keySet()) session.ajouterEnseignant(enseignant);
+			for (Hophui hophui : ancienne.getHophuis().keySet()) session.ajouterHophui(hophui);
+			H3Serveur.supprimerSession(ancienne.getNom());
+		}
+		for (Etudiant etudiant : H3Serveur.getEtudiants().values()) {
+			if (etudiants.contains(etudiant.getPrenom() + " " + etudiant.getNom())) session.ajouterEtudiant(etudiant);
+		}
+		H3Serveur.ajouterSession(session);
 	}
 	
 	/** Permet d'actualiser la liste/modele des sessions. */
