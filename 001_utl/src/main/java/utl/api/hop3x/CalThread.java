@@ -37,7 +37,7 @@ public class CalThread extends Thread
     int nbRD = 0;
     Vector<String> listEventCal;
     Hashtable<String, String> rD ;
-    String session;
+    volatile String session;
     ObjectOutputStream outSend;
     ObjectOutputStream outRcv;
     Hashtable<String,Vector<String>> indicatorTab;

@@ -23,18 +23,18 @@ public class DataAndCalThread extends Thread
     ObjectOutputStream outSend;
     ObjectInputStream inSend;
     Socket clientSocketSend;
-    String session;
+    CalThread calThread;
     Hashtable<String,Vector<String>> indicatorTab;
     Hashtable<String,String> indicatorFormula;
     ObjectOutputStream outRcv;
     int indi;
 
-    public DataAndCalThread(ObjectOutputStream outSend,ObjectInputStream inSend,Socket clientSocketSend,String session, Hashtable<String,Vector<String>> indicatorTab,Hashtable<String,String> indicatorFormula,ObjectOutputStream outRcv,int indi)
+    public DataAndCalThread(ObjectOutputStream outSend,ObjectInputStream inSend,Socket clientSocketSend,CalThread calThread, Hashtable<String,Vector<String>> indicatorTab,Hashtable<String,String> indicatorFormula,ObjectOutputStream outRcv,int indi)
     {
         this.outSend = outSend;
         this.inSend = inSend;
         this.clientSocketSend = clientSocketSend;
-        this.session = session;
+        this.calThread = calThread;
         this.indicatorTab= indicatorTab;
         this.indicatorFormula = indicatorFormula;
         this.outRcv  = outRcv;
@@ -76,14 +76,14 @@ public class DataAndCalThread extends Thread
                  {
                     if(rMess.getElement() != null)
                     {
-                        CreatingXmlDoc.creatCD(rMess,session);
+                        CreatingXmlDoc.creatCD(rMess,calThread.session);
                         num++;
                         timeRcv= rMess.getElement().getAttributeValue("time");
                         timeTmp= rMess.getTime();
                         userTmp=rMess.getUser();
                         String event=rMess.getElement().getAttributeValue("event");
                         MyNode.print("CDs saved... = "+num+" With event= "+ event+" timeAnswer= "+timeTmp+" timeDatum: "+timeRcv+" user= "+userTmp+" and Calculating Indicators");
-                        eHop = new EventHop3x(timeRcv,userTmp,session,event);
+                        eHop = new EventHop3x(timeRcv,userTmp,calThread.session,event);
                         Vector<String> titleList = indicatorTab.get("CD");
                         Element result = null;
                             for(int i=0;i<titleList.size();i++)
@@ -106,7 +106,7 @@ public class DataAndCalThread extends Thread
                                  indi++;
                                  MyNode.print("Sending Result: ok !!! number of indcators sent= "+indi);
                             }
-                         Vector<String> listQ = listQuestion(session, userTmp);
+                         Vector<String> listQ = listQuestion(calThread.session, userTmp);
                          Vector<String> listInQ = listIndicatorOfListQuestion(listQ);
                          for(int indexQ=0;indexQ<listInQ.size();indexQ++)
                             {

@@ -90,9 +90,10 @@ public class ExpeHop
             int nbRD=0;
             DataThread threadRcv = new DataThread(clientSocketRcv,inRcv,outRcv,listEvent,messageArrayListCal);
             threadRcv.start();
-            DataAndCalThread  threadSend = new DataAndCalThread(outSend,inSend,clientSocketSend,session,indicatorTab,indicatorFormula,outRcv,indi);
-            threadSend.start();
             CalThread threadCDOuput = new CalThread( messageArrayListCal, nbRD, listEventCal,  rD,  session,outSend, outRcv,indicatorTab,indicatorFormula,indi);
+            // the content data take the session of the events that CalThread reads
+            DataAndCalThread  threadSend = new DataAndCalThread(outSend,inSend,clientSocketSend,threadCDOuput,indicatorTab,indicatorFormula,outRcv,indi);
+            threadSend.start();
             threadCDOuput.start();
 }
      
@@ -115,7 +116,7 @@ public class ExpeHop
     {
         ObjectInputStream in = new ObjectInputStream(socket.getInputStream());
         in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
-                "hophophop.**;utl.**;org.jdom.**;java.**;!*"));
+                "briderix.commun.modele.**;utl.**;org.jdom.**;java.**;!*"));
         return in;
     }
     public static Hashtable<String,Vector<String>> listInds()

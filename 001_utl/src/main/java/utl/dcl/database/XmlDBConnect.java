@@ -1,5 +1,6 @@
 package utl.dcl.database;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.Vector;
@@ -16,6 +17,7 @@ import org.xmldb.api.base.Resource;
 import org.xmldb.api.base.ResourceIterator;
 import org.xmldb.api.base.ResourceSet;
 import org.xmldb.api.base.XMLDBException;
+import org.xmldb.api.modules.CollectionManagementService;
 import org.xmldb.api.modules.XMLResource;
 import org.xmldb.api.modules.XPathQueryService;
 
@@ -31,9 +33,9 @@ public class XmlDBConnect {
     public static void connect() {
 
 	String dbDriver = "org.exist.xmldb.DatabaseImpl";
-	String dbConnection = "xmldb:exist://localhost:8080/exist/xmlrpc/db/utl";
-	String dbLogin = "admin";
-	String dbPassword = "DB_PASSWORD_PLACEHOLDER";
+	String dbConnection = setting("uri");
+	String dbLogin = setting("login");
+	String dbPassword = setting("password");
 
 
 	String project=collection();
@@ -46,15 +48,31 @@ public class XmlDBConnect {
 	    Database database = (Database) cl.newInstance();
 
 	    database.setProperty("create-database", "true");
+	    // an embedded database reads its configuration beside the settings
+	    database.setProperty("configuration", new File("config/conf.xml").getAbsolutePath());
 
 	    DatabaseManager.registerDatabase(database);
 	    col = DatabaseManager.getCollection(dbConnection, dbLogin,
 		    dbPassword);
+	    if (col == null)
+		col = createCollection(dbConnection, dbLogin, dbPassword);
 
 	} catch (Exception e) {
 
 	    MyNode.print("Connection error to XML DB:" + e.toString());
 	}
+    }
+
+    /**
+     * creates the collection of the uri, and its missing parents
+     */
+    private static Collection createCollection(String uri, String login, String password) throws XMLDBException {
+	String parentUri = uri.substring(0, uri.lastIndexOf('/'));
+	Collection parent = DatabaseManager.getCollection(parentUri, login, password);
+	if (parent == null)
+	    parent = createCollection(parentUri, login, password);
+	CollectionManagementService service = (CollectionManagementService) parent.getService("CollectionManagementService", "1.0");
+	return service.createCollection(uri.substring(uri.lastIndexOf('/') + 1));
     }
 
     public static void close() {
@@ -261,6 +279,13 @@ public class XmlDBConnect {
     }
     
     public static String collection() {
+	return setting("project");
+    }
+
+    /**
+     * a setting of config/collection.xml: project, uri, login or password
+     */
+    private static String setting(String name) {
 	
 	String collection = "";
 	SAXBuilder sax = new SAXBuilder();
@@ -274,7 +299,7 @@ public class XmlDBConnect {
             // pick up the root element
             Element root = doc.getRootElement();
 
-	    collection = root.getChildText("project");
+	    collection = root.getChildText(name);
             
 	} catch(JDOMException e) {
 	    System.out.println(e.getMessage());

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -80,7 +81,8 @@ public abstract class H3Serveur {
     private static Map<String, Enseignant> enseignants;
     private static Map<String, Hophui> hophuis;
 
-    private static List<ClientData> clients = new ArrayList<>();
+    // Each connection runs on its own thread: clients are added while others are looked up.
+    private static List<ClientData> clients = new CopyOnWriteArrayList<>();
 
     private static Map<String, ClientHandler> clientsEtudiants = new HashMap<>();
     private static Map<String, ClientHandler> clientsEnseignants = new HashMap<>();

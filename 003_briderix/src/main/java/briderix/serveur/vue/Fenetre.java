@@ -18,6 +18,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 import org.quickserver.net.server.ClientData;
@@ -82,6 +83,11 @@ public class Fenetre extends JFrame implements ObservateurH3Serveur {
 
 	public void ajoutClient(ClientData client) 
 	{
+		// Clients come and go on the server's threads; the window changes on the Swing thread.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> ajoutClient(client));
+			return;
+		}
 		if (client instanceof EtuClientData)
 		{
 			this.etudiantsConnectes++;
@@ -121,6 +127,10 @@ public class Fenetre extends JFrame implements ObservateurH3Serveur {
 
 	public void suppressionClient(ClientData client) 
 	{
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> suppressionClient(client));
+			return;
+		}
 		if (client instanceof EtuClientData){
 			this.etudiantsConnectes--;		
 			if (etudiantsConnectes > 1){

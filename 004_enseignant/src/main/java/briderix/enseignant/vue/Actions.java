@@ -90,7 +90,7 @@ public abstract class Actions {
 					if(fenetre.getFenetreI().isVisible())
 						H3Enseignant.initierCauserie(etu,fenetre.getFenetreI().getIndicateurIntervention());
 					else
-						H3Enseignant.initierCauserie(etu,fenetre.getFenetreI().getIndicateurIntervention());
+						H3Enseignant.initierCauserie(etu,fenetre.getPanneauEtudiant().getIndicateurIntervention());
 				}
 			}
 		};

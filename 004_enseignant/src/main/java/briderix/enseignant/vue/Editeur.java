@@ -373,7 +373,7 @@ public class Editeur extends JPanel implements ObservateurProjet{
 	// With suivi automatique off, the displayed text is left untouched.
 	if(basculeAuto){
 	    // The modified file is shown under its own name, as a single step of the replay does.
-	    try{ page.source.replace(0, page.source.getLength(), fichier.getSource().toString(), null);}catch(BadLocationException e){}
+	    ouvrirFichier(fichier, position);
 	}
     }
 	

@@ -8,6 +8,7 @@ import briderix.serveur.modele.hophui.HophuiClientData;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.quickserver.net.server.ClientData;
 import org.quickserver.net.server.ClientHandler;
@@ -19,7 +20,8 @@ public class EnsClientData implements ClientData
 	private Session laSession;
 	private ClientHandler enseignantHandler;
 
-	private Map<String,ClientHandler> etudiants = new HashMap<String,ClientHandler>();
+	// Filled by the students' threads as they identify, and counted by this teacher's own thread.
+	private Map<String,ClientHandler> etudiants = new ConcurrentHashMap<String,ClientHandler>();
 	private Map<String,ClientHandler> hophuis = new HashMap<String,ClientHandler>();
 	
 	public EnsClientData()	{  }

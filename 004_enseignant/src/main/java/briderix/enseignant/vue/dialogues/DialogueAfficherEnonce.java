@@ -16,7 +16,7 @@ import javax.swing.JTextArea;
 
 /**
  * Shows the statement of the lab: the instructions (first entry of the list, null when the scenario
- * has none), then one entry per question. The list is null until the server has sent it.
+ * has none), then the statement of each question. The list is null until the server has sent it.
  */
 public class DialogueAfficherEnonce extends Dialogue {
 
@@ -31,7 +31,7 @@ public class DialogueAfficherEnonce extends Dialogue {
 				texte.append("Consignes :\n").append(enonce.get(0).trim()).append("\n\n");
 			}
 			for (int i = 1; i < enonce.size(); i++) {
-				texte.append("Question ").append(i).append(" :\n").append(enonce.get(i).trim()).append("\n\n");
+				texte.append(enonce.get(i).trim()).append("\n\n");
 			}
 		}
 		JTextArea zone = new JTextArea(texte.toString().trim(), 20, 50);
