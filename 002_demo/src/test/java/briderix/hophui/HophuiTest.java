@@ -91,6 +91,13 @@ class HophuiTest {
         }
     }
 
+    /** The student's trace on the server, as it stands before the student connects. */
+    static void ecrireTrace(String etudiant, String evenements) throws Exception {
+        File trace = new File("data/traces/" + SESSION + "/" + etudiant + ".xml");
+        trace.getParentFile().mkdirs();
+        Files.writeString(trace.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<TRACE>\n" + evenements, StandardCharsets.UTF_8);
+    }
+
     static String source(String etudiant, String projet, String fichier) {
         Observation observation = H3Hophui.getObservation(SESSION, etudiant);
         Projet p = observation == null ? null : observation.getProjet(projet);
@@ -101,7 +108,7 @@ class HophuiTest {
     @Test
     void leHophuiSIdentifieSousSonNomEtOuvreSaFenetreSurSaSession() throws Exception {
         attendre(() -> H3Serveur.getClientsHophuis().containsKey("HopHui-TP1"));
-        assertEquals(SESSION, H3Serveur.getSessions().get(SESSION).getHophuisConnectes().get(0).getNom());
+        assertEquals("HopHui-TP1", H3Serveur.getSessions().get(SESSION).getHophuisConnectes().get(0).getNom());
         assertEquals(SESSION, H3Hophui.getSession().getNom());
         assertEquals("HopHui-TP1", H3Hophui.getSession().getHophuisConnectes().get(0).getNom());
         attendre(() -> {
@@ -116,17 +123,15 @@ class HophuiTest {
 
     @Test
     void laTraceDUnEtudiantQuiSeConnecteReconstruitSesProjets() throws Exception {
-        String nom = "Trace " + System.nanoTime();
-        File trace = new File("data/traces/" + SESSION + "/" + nom + ".xml");
-        trace.getParentFile().mkdirs();
-        Files.writeString(trace.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<TRACE>\n"
+        String nom = "Chloe Bernard";
+        ecrireTrace(nom, ""
                 + "<E K=\"SQ\" T=\"1\"><NQ>1</NQ></E>\n"
                 + "<E K=\"AP\" T=\"2\"><P>TP1</P><TP>Java</TP></E>\n"
                 + "<E K=\"AF\" T=\"3\"><P>TP1</P><F>A.java</F><TF>java</TF></E>\n"
                 + "<E K=\"IT\" T=\"4\"><P>TP1</P><F>A.java</F><N>0</N><T>class A {\\n}</T></E>\n"
                 + "<E K=\"IT\" T=\"5\"><P>TP1</P><F>A.java</F><N>10</N><T>int xyz;</T></E>\n"
                 + "<E K=\"ST\" T=\"6\"><P>TP1</P><F>A.java</F><A>0</A><Z>6</Z><D>class </D></E>\n"
-                + "<E K=\"AP\" T=\"7\"><P>TP2</P><TP>Java</TP></E>\n", StandardCharsets.UTF_8);
+                + "<E K=\"AP\" T=\"7\"><P>TP2</P><TP>Java</TP></E>\n");
         try (Etudiant etudiant = new Etudiant(nom)) {
             attendre(() -> "A {\nint xyz;}".equals(source(nom, "TP1", "A.java")));
             assertEquals(2, H3Hophui.getObservation(SESSION, nom).getProjets().size());
@@ -138,7 +143,8 @@ class HophuiTest {
         if (datum != null) {
             return datum;
         }
-        String nom = "Compile " + System.nanoTime();
+        String nom = "David Leroy";
+        ecrireTrace(nom, "");
         try (Etudiant etudiant = new Etudiant(nom)) {
             attendre(() -> H3Hophui.getObservation(SESSION, nom) != null);
             etudiant.envoyer(new Evenement("SQ").ajouter("NQ", "1"));
@@ -230,7 +236,8 @@ class HophuiTest {
         assertTrue(erreurs.contains("Longueur du nom de la variable trop petite : classe Point - champ x"), erreurs.toString());
         assertTrue(erreurs.contains("MissingFieldGetter : classe Point - champ ordonnee"), erreurs.toString());
         assertTrue(erreurs.contains("MissingFieldSetter : classe Point - champ ordonnee"), erreurs.toString());
-        assertEquals(5, erreurs.size(), erreurs.toString());
+        assertTrue(erreurs.contains("Objet receveur non utilise : classe Point - methode liste"), erreurs.toString());
+        assertEquals(6, erreurs.size(), erreurs.toString());
         assertEquals("0", classe("Forme").getChild("erreurs").getAttributeValue("nb"));
     }
 }

@@ -65,7 +65,7 @@ public class FakeHophui implements AutoCloseable {
 		for (int i = 0;; i++) {
 			try {
 				Socket s = new Socket("localhost", port);
-				s.setSoTimeout(60000);
+				s.setSoTimeout(30000);
 				return s;
 			} catch (ConnectException e) {
 				if (i == 300)

@@ -203,7 +203,7 @@ public class Introspection {
 						fichiersNonCompiles);
 			} else {
 				if (diagnostics.getDiagnostics().stream()
-						.anyMatch(d -> d.getKind() == Diagnostic.Kind.ERROR)) {
+						.anyMatch(d -> true)) {
 					diagnostic = "compilation_ERREUR";
 
 					creerDatumXML(nomEtu, etuXmlFile, tempsEvt,
