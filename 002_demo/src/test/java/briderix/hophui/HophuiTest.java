@@ -158,7 +158,6 @@ class HophuiTest {
 
             Map<String, Element> carto = H3Hophui.cartographies.get(nom);
             attendre(() -> carto.values().stream().anyMatch(d -> d.getChild("projet").getChildren("classe").size() == 2));
-            Thread.sleep(500);
             tempsCompilation = carto.keySet().iterator().next();
             etudiantCompilation = nom;
             datum = carto.get(tempsCompilation);

@@ -88,7 +88,7 @@ public class CodeAnalyzerProcessor extends AbstractProcessor {
 
 		// javac calls the processor once more in its last round, with no element: nothing to
 		// analyse or to save then.
-		if (false) {
+		if (roundEnvironment.getRootElements().isEmpty()) {
 			return false;
 		}
 

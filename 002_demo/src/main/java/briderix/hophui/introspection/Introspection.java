@@ -203,7 +203,7 @@ public class Introspection {
 						fichiersNonCompiles);
 			} else {
 				if (diagnostics.getDiagnostics().stream()
-						.anyMatch(d -> true)) {
+						.anyMatch(d -> d.getKind() == Diagnostic.Kind.ERROR)) {
 					diagnostic = "compilation_ERREUR";
 
 					creerDatumXML(nomEtu, etuXmlFile, tempsEvt,

@@ -473,7 +473,7 @@ public class H3Hophui {
     public static void identifier(Session session, String utilisateur) throws IOException {
         out.writeObject(Requete.getRequeteIdentifier(utilisateur, session.getNom()));
         setSession(session);
-        session.getHophuisConnectes().add(session.getHophuiByName(utilisateur));
+        session.connecterHophui(utilisateur);
         setHophui(utilisateur);
         Actions.afficherFenetre(session.getNom());
     }
