@@ -66,5 +66,7 @@ public class Test {
 	 		// Printed on both success and failure.
 	 		cal = Calendar.getInstance(); 
  	 	    MyNode.print(sdf.format(cal.getTime())); 
+		// the embedded database's threads would keep the program alive; it stops with the program
+		System.exit(0);
 		}
 }

@@ -10,6 +10,8 @@ public class LoadData {
 	 */
 	public static void main(String args[]){
 		XmlDBConnect.connect();
+		// the embedded database's threads would keep the program alive; it stops with the program
+		System.exit(0);
 	}
 	/**
 	 * Returns the chosen directory, or an empty string when the dialog is cancelled.
