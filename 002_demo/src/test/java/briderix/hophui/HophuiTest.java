@@ -33,7 +33,7 @@ import briderix.serveur.modele.H3Serveur;
  * The hophui started as its Main starts it, against the real session server on loopback; the test
  * plays the students on the student port.
  */
-class HophuiTest {
+public class HophuiTest {
 
     static final String SESSION = "Simulation TP1";
 
@@ -71,17 +71,17 @@ class HophuiTest {
     }
 
     /** A student on the student port, identified; the server first answers with the trace. */
-    static class Etudiant implements AutoCloseable {
+    public static class Etudiant implements AutoCloseable {
         final Socket socket = new Socket("localhost", 2743);
         final ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
 
-        Etudiant(String nom) throws Exception {
+        public Etudiant(String nom) throws Exception {
             out.writeObject(new Requete("IDENTIFIER").ajouterArgument("UTILISATEUR", nom).ajouterArgument("SESSION", SESSION)
                     .ajouterArgument("LANGAGE", "Java").ajouterArgument("LOCALE", "Non"));
             new ObjectInputStream(socket.getInputStream()).readObject();
         }
 
-        void envoyer(Evenement evenement) throws Exception {
+        public void envoyer(Evenement evenement) throws Exception {
             out.writeObject(evenement);
             out.flush();
         }
@@ -92,13 +92,13 @@ class HophuiTest {
     }
 
     /** The student's trace on the server, as it stands before the student connects. */
-    static void ecrireTrace(String etudiant, String evenements) throws Exception {
+    public static void ecrireTrace(String etudiant, String evenements) throws Exception {
         File trace = new File("data/traces/" + SESSION + "/" + etudiant + ".xml");
         trace.getParentFile().mkdirs();
         Files.writeString(trace.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<TRACE>\n" + evenements, StandardCharsets.UTF_8);
     }
 
-    static String source(String etudiant, String projet, String fichier) {
+    public static String source(String etudiant, String projet, String fichier) {
         Observation observation = H3Hophui.getObservation(SESSION, etudiant);
         Projet p = observation == null ? null : observation.getProjet(projet);
         Fichier f = p == null ? null : p.getFichier(fichier);

@@ -101,6 +101,22 @@ class EnseignantTest {
 				+ "<indicator type=\"PEDALO-I-ClassPointHasFielWith1Getter\"><result category=\"specifique\" time=\"" + t
 				+ "\" currentQuestion=\"1\" value=\"pas d'accesseur\" location=\"Point.java\" event=\"CM\" status=\"PAS_OK\" calculable=\"OK\"/></indicator>\n");
 
+		seConnecter();
+		observation = H3Enseignant.getObservation(SESSION, ETU);
+		lecteur = observation.getLecteur();
+
+		// The student logs in: the teacher is told, and the student is listed as connected.
+		etudiant = new Socket("127.0.0.1", 2743);
+		etudiantOut = new ObjectOutputStream(etudiant.getOutputStream());
+		etudiantIn = new ObjectInputStream(etudiant.getInputStream());
+		etudiantOut.writeObject(new Requete("IDENTIFIER").ajouterArgument("UTILISATEUR", ETU).ajouterArgument("SESSION", SESSION)
+				.ajouterArgument("LANGAGE", "Java").ajouterArgument("LOCALE", "Non"));
+		attendre(() -> fenetre.getListeEtudiantConnectes().contains(ETU), "la connexion de l'etudiant");
+		surEdt(() -> fenetre.getPanneauEtudiant().selectionEtudiantConnecte(ETU));
+	}
+
+	/** Starts the server and logs in as pdurand through the teacher's dialogs, on SESSION. */
+	static void seConnecter() throws Exception {
 		H3Serveur.getListeSession();
 		SwingUtilities.invokeAndWait(() -> fenetre = new Fenetre());
 
@@ -116,17 +132,6 @@ class EnseignantTest {
 
 		attendre(() -> H3Enseignant.getObservation(SESSION, "David Leroy") != null
 				&& H3Enseignant.getObservationIndicateur(SESSION, "David Leroy") != null, "les observations");
-		observation = H3Enseignant.getObservation(SESSION, ETU);
-		lecteur = observation.getLecteur();
-
-		// The student logs in: the teacher is told, and the student is listed as connected.
-		etudiant = new Socket("127.0.0.1", 2743);
-		etudiantOut = new ObjectOutputStream(etudiant.getOutputStream());
-		etudiantIn = new ObjectInputStream(etudiant.getInputStream());
-		etudiantOut.writeObject(new Requete("IDENTIFIER").ajouterArgument("UTILISATEUR", ETU).ajouterArgument("SESSION", SESSION)
-				.ajouterArgument("LANGAGE", "Java").ajouterArgument("LOCALE", "Non"));
-		attendre(() -> fenetre.getListeEtudiantConnectes().contains(ETU), "la connexion de l'etudiant");
-		surEdt(() -> fenetre.getPanneauEtudiant().selectionEtudiantConnecte(ETU));
 	}
 
 	@AfterEach
