@@ -69,8 +69,8 @@ class ChaineTest {
 					fenetre.getPanneauCentral().getTableauT());
 			attendre(() -> tableaux.stream().allMatch(t -> t.getRowCount() > 0), "les indicateurs de UTL");
 			for (int i = 0; i < tableaux.size(); i += 2) {
-				assertEquals(List.of("PEDALO-I-ClassPointFields", "Point", "manque : ordonnee constructeur"), ligne(tableaux.get(i), 3));
-				assertEquals(List.of("PEDALO-I-CompilationErrors", "0", "TP1", "1", "CM"), ligne(tableaux.get(i + 1), 5));
+				assertEquals(List.of("Classe Point : champs et constructeur", "Point", "manque : ordonnee constructeur"), ligne(tableaux.get(i), 3));
+				assertEquals(List.of("Compilations avec erreurs", "0", "TP1", "1", "CM"), ligne(tableaux.get(i + 1), 5));
 			}
 		}
 		String indicateurs = lire(stocke);

@@ -13,6 +13,9 @@ public abstract class TableCorrespondance {
 
 	static {
 		NOMS.put("PEDALO-I-ClassPointHasFielWith1Getter", "Classe Point : attribut avec un accesseur");
+		NOMS.put("PEDALO-I-ClassPointFields", "Classe Point : champs et constructeur");
+		NOMS.put("PEDALO-I-ClassPointEquals", "Classe Point : methode equals");
+		NOMS.put("PEDALO-I-CompilationErrors", "Compilations avec erreurs");
 	}
 
 	public static String changerNomIndicateur(String type) {
