@@ -403,7 +403,7 @@ public class Fenetre2 extends JFrame {
         // right away.
         effacerDonnees();
         observationI = o;
-        chargerNouvellesDonnees(observationI.getLecteurIndicateur().getMapIndicateursRecents());
+        chargerNouvellesDonnees(observationI.getLecteurIndicateur().getMapIndicateursRecents(), tableauS, tableauT);
         // The newly selected student is taken out of the Bip Bip list, since that list only
         // signals students whose indicators arrived while they were not selected.
         miseAJourEtudiants(nomEtudiant);
@@ -414,7 +414,7 @@ public class Fenetre2 extends JFrame {
      *
      * @param i l'indicateur
      */
-    private static void miseAJourTableauIndicateurs(Indicateur i) {
+    private static void miseAJourTableauIndicateurs(Indicateur i, JTable tableauS, JTable tableauT) {
         TableauErreurModelSpecifique modele = (TableauErreurModelSpecifique) tableauS.getModel();
         TableauErreurModelTransversal modele2 = (TableauErreurModelTransversal) tableauT.getModel();
 
@@ -434,7 +434,7 @@ public class Fenetre2 extends JFrame {
      *
      * @param i l'indicateur
      */
-    private static void supprimerIndicateur(Indicateur i) {
+    private static void supprimerIndicateur(Indicateur i, JTable tableauS, JTable tableauT) {
         TableauErreurModelSpecifique modele = (TableauErreurModelSpecifique) tableauS.getModel();
         TableauErreurModelTransversal modele2 = (TableauErreurModelTransversal) tableauT.getModel();
 
@@ -450,7 +450,7 @@ public class Fenetre2 extends JFrame {
      *
      * @param i l'indicateur
      */
-    private static void supprimerToutesLesInstancesIndicateur(Indicateur i) {
+    private static void supprimerToutesLesInstancesIndicateur(Indicateur i, JTable tableauS, JTable tableauT) {
         TableauErreurModelSpecifique modele = (TableauErreurModelSpecifique) tableauS.getModel();
         TableauErreurModelTransversal modele2 = (TableauErreurModelTransversal) tableauT.getModel();
 
@@ -468,7 +468,7 @@ public class Fenetre2 extends JFrame {
      *
      * @param listeInd une Map d'indicateurs
      */
-    static void chargerNouvellesDonnees(Map<String, Indicateur> listeInd) {
+    static void chargerNouvellesDonnees(Map<String, Indicateur> listeInd, JTable tableauS, JTable tableauT) {
         TableauErreurModelSpecifique modele = (TableauErreurModelSpecifique) tableauS.getModel();
         TableauErreurModelTransversal modele2 = (TableauErreurModelTransversal) tableauT.getModel();
 
@@ -490,6 +490,13 @@ public class Fenetre2 extends JFrame {
      * Réinitialisation des tableaux d'indicateurs
      */
     public static void effacerDonnees() {
+        effacerDonnees(tableauS, tableauT);
+    }
+
+    /**
+     * Réinitialisation des tableaux d'indicateurs donnés (ceux-ci ou ceux de PanneauLecture)
+     */
+    static void effacerDonnees(JTable tableauS, JTable tableauT) {
         TableauErreurModelSpecifique modele = (TableauErreurModelSpecifique) tableauS.getModel();
         // permet d'effacer les lignes du tableau
         modele.viderTable();
@@ -536,87 +543,97 @@ public class Fenetre2 extends JFrame {
         // Indicators for any other student just flag that student in the Bip Bip list with the
         // time of reception.
         if (etu.equals(etuSelectionne)) {
-            String nom = TableCorrespondance.changerNomIndicateur(e.getAttributeValue("type"));
-            List<Element> resultats = e.getChildren("result");
-
-            for (Element res : resultats) {
-
-                String categorie = res.getAttributeValue("category");
-                // "heure" is the formatted display time and "temps" keeps the raw attribute value.
-                // Both are stored in the indicator.
-                String heure = getHeure(res.getAttributeValue("time"));
-                String temps = res.getAttributeValue("time");
-                String question = res.getAttributeValue("currentQuestion");
-                String valeur = res.getAttributeValue("value");
-                String localisation = res.getAttributeValue("location");
-                String typeEvent = res.getAttributeValue("event");
-                String statut = res.getAttributeValue("status");
-                String calculable = res.getAttributeValue("calculable");
-
-                // A PAS_OK result is shown only when it is also calculable. Both the status and
-                // calculable attributes must be present, because calling equals on a missing value
-                // throws.
-                if (res.getAttributeValue("status").equals("PAS_OK") && res.getAttributeValue("calculable").equals("OK")) {
-                    String nouveauNom = nom;
-
-                    if (resultats.size() > 1)//si il y a plusieurs occurrences d'un indicateur
-                    {
-                        // With several results, each occurrence gets its own row whose name is
-                        // suffixed with the location from its first "-" onward. For example, name
-                        // "Boucle" and location "q2-3" give "Boucle -3". The location must contain
-                        // "-" here, because indexOf returns -1 otherwise and substring(-1) throws.
-                        nouveauNom = nom + " " + localisation.substring(localisation.indexOf("-"), localisation.length());
-                        Indicateur ind2 = new Indicateur(nom, categorie, valeur, localisation, heure, temps, question, typeEvent, statut, calculable);
-                        // Removes the unsuffixed row, which may still exist from when only one
-                        // occurrence was reported. That way the same indicator does not appear
-                        // both plain and suffixed.
-                        supprimerIndicateur(ind2);
-                    }
-                    Indicateur ind = new Indicateur(nouveauNom, categorie, valeur, localisation, heure, temps, question, typeEvent, statut, calculable);
-                    miseAJourTableauIndicateurs(ind);
-                } else if (res.getAttributeValue("status").equals("OK")) {
-                    if (categorie.equals("specifique")) {
-                        Indicateur ind = new Indicateur(nom, categorie, valeur, localisation, heure, temps, question, typeEvent, statut, calculable);
-
-                        // For a resolved specific indicator with several occurrences, both its
-                        // suffixed row and any plain row are removed. Otherwise every row whose
-                        // name contains the base name is cleared.
-                        if (resultats.size() > 1 && localisation.indexOf("-") != -1)//si il y a plusieurs occurrences et qu'il en reste 
-                        {
-                            String nouveauNom = nom + " " + localisation.substring(localisation.indexOf("-"), localisation.length());
-                            Indicateur ind2 = new Indicateur(nouveauNom, categorie, valeur, localisation, heure, temps, question, typeEvent, statut, calculable);
-                            supprimerIndicateur(ind2);
-                            supprimerIndicateur(ind);
-                        } else {
-                            supprimerToutesLesInstancesIndicateur(ind);
-                        }
-                    } else if (categorie.equals("transversal")) {
-                        String nouveauNom = nom;
-                        Indicateur ind = new Indicateur(nom, categorie, valeur, localisation, heure, temps, question, typeEvent, statut, calculable);
-
-                        if (resultats.size() > 1 && localisation.indexOf("-") != -1)//si il y a plusieurs occurrences et qu'il en reste
-                        {
-                            nouveauNom = nom + " " + localisation.substring(localisation.indexOf("-"), localisation.length());
-                            supprimerIndicateur(ind);
-                        } else if (resultats.size() > 1 && localisation.indexOf("-") == -1)//si il y a plusieurs occurrences et qu'il n'en reste qu'une
-                        {
-                            // If there are several results but this location has no "-", the row
-                            // name keeps the whole location. For example, "Boucle" and "q2" give
-                            // "Boucle - q2".
-                            nouveauNom = nom + " - " + localisation;
-                            supprimerIndicateur(ind);
-                        } else if (resultats.size() == 1)//si il n'y en a qu'une et qu'elle disparaît
-                        {
-                            supprimerToutesLesInstancesIndicateur(ind);
-                            nouveauNom = nom;
-                        }
-                        Indicateur ind2 = new Indicateur(nouveauNom, categorie, valeur, localisation, heure, temps, question, typeEvent, statut, calculable);
-                        miseAJourTableauIndicateurs(ind2);
-                    }
-                }
-            }
+            afficherIndicateurs(e, tableauS, tableauT);
         } else {
             ajouterEtudiant(etu);
+        }
+    }
+
+    /**
+     * Met à jour les tableaux d'indicateurs donnés (ceux-ci ou ceux de PanneauLecture) avec les
+     * résultats d'un indicateur
+     *
+     * @param e un Element contenant la liste d'indicateurs
+     */
+    static void afficherIndicateurs(Element e, JTable tableauS, JTable tableauT) {
+        String nom = TableCorrespondance.changerNomIndicateur(e.getAttributeValue("type"));
+        List<Element> resultats = e.getChildren("result");
+
+        for (Element res : resultats) {
+
+            String categorie = res.getAttributeValue("category");
+            // "heure" is the formatted display time and "temps" keeps the raw attribute value.
+            // Both are stored in the indicator.
+            String heure = getHeure(res.getAttributeValue("time"));
+            String temps = res.getAttributeValue("time");
+            String question = res.getAttributeValue("currentQuestion");
+            String valeur = res.getAttributeValue("value");
+            String localisation = res.getAttributeValue("location");
+            String typeEvent = res.getAttributeValue("event");
+            String statut = res.getAttributeValue("status");
+            String calculable = res.getAttributeValue("calculable");
+
+            // A PAS_OK result is shown only when it is also calculable. Both the status and
+            // calculable attributes must be present, because calling equals on a missing value
+            // throws.
+            if (res.getAttributeValue("status").equals("PAS_OK") && res.getAttributeValue("calculable").equals("OK")) {
+                String nouveauNom = nom;
+
+                if (resultats.size() > 1)//si il y a plusieurs occurrences d'un indicateur
+                {
+                    // With several results, each occurrence gets its own row whose name is
+                    // suffixed with the location from its first "-" onward. For example, name
+                    // "Boucle" and location "q2-3" give "Boucle -3". The location must contain
+                    // "-" here, because indexOf returns -1 otherwise and substring(-1) throws.
+                    nouveauNom = nom + " " + localisation.substring(localisation.indexOf("-"), localisation.length());
+                    Indicateur ind2 = new Indicateur(nom, categorie, valeur, localisation, heure, temps, question, typeEvent, statut, calculable);
+                    // Removes the unsuffixed row, which may still exist from when only one
+                    // occurrence was reported. That way the same indicator does not appear
+                    // both plain and suffixed.
+                    supprimerIndicateur(ind2, tableauS, tableauT);
+                }
+                Indicateur ind = new Indicateur(nouveauNom, categorie, valeur, localisation, heure, temps, question, typeEvent, statut, calculable);
+                miseAJourTableauIndicateurs(ind, tableauS, tableauT);
+            } else if (res.getAttributeValue("status").equals("OK")) {
+                if (categorie.equals("specifique")) {
+                    Indicateur ind = new Indicateur(nom, categorie, valeur, localisation, heure, temps, question, typeEvent, statut, calculable);
+
+                    // For a resolved specific indicator with several occurrences, both its
+                    // suffixed row and any plain row are removed. Otherwise every row whose
+                    // name contains the base name is cleared.
+                    if (resultats.size() > 1 && localisation.indexOf("-") != -1)//si il y a plusieurs occurrences et qu'il en reste 
+                    {
+                        String nouveauNom = nom + " " + localisation.substring(localisation.indexOf("-"), localisation.length());
+                        Indicateur ind2 = new Indicateur(nouveauNom, categorie, valeur, localisation, heure, temps, question, typeEvent, statut, calculable);
+                        supprimerIndicateur(ind2, tableauS, tableauT);
+                        supprimerIndicateur(ind, tableauS, tableauT);
+                    } else {
+                        supprimerToutesLesInstancesIndicateur(ind, tableauS, tableauT);
+                    }
+                } else if (categorie.equals("transversal")) {
+                    String nouveauNom = nom;
+                    Indicateur ind = new Indicateur(nom, categorie, valeur, localisation, heure, temps, question, typeEvent, statut, calculable);
+
+                    if (resultats.size() > 1 && localisation.indexOf("-") != -1)//si il y a plusieurs occurrences et qu'il en reste
+                    {
+                        nouveauNom = nom + " " + localisation.substring(localisation.indexOf("-"), localisation.length());
+                        supprimerIndicateur(ind, tableauS, tableauT);
+                    } else if (resultats.size() > 1 && localisation.indexOf("-") == -1)//si il y a plusieurs occurrences et qu'il n'en reste qu'une
+                    {
+                        // If there are several results but this location has no "-", the row
+                        // name keeps the whole location. For example, "Boucle" and "q2" give
+                        // "Boucle - q2".
+                        nouveauNom = nom + " - " + localisation;
+                        supprimerIndicateur(ind, tableauS, tableauT);
+                    } else if (resultats.size() == 1)//si il n'y en a qu'une et qu'elle disparaît
+                    {
+                        supprimerToutesLesInstancesIndicateur(ind, tableauS, tableauT);
+                        nouveauNom = nom;
+                    }
+                    Indicateur ind2 = new Indicateur(nouveauNom, categorie, valeur, localisation, heure, temps, question, typeEvent, statut, calculable);
+                    miseAJourTableauIndicateurs(ind2, tableauS, tableauT);
+                }
+            }
         }
     }
 

@@ -4,7 +4,6 @@ import briderix.enseignant.modele.Indicateur;
 import briderix.enseignant.modele.Observation;
 import briderix.enseignant.modele.ObservationIndicateur;
 import briderix.enseignant.modele.Projet;
-import briderix.enseignant.modele.TableCorrespondance;
 import briderix.enseignant.modele.observateurs.ObservateurObservation;
 import briderix.enseignant.vue.Fenetre2.TableauErreurModelSpecifique;
 import briderix.enseignant.vue.Fenetre2.TableauErreurModelTransversal;
@@ -12,8 +11,6 @@ import briderix.enseignant.vue.Fenetre2.TableauErreurModelTransversal;
 import java.awt.BorderLayout;
 import java.awt.Font;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -155,116 +152,26 @@ public class PanneauLecture extends JPanel implements ObservateurObservation {
 	}
 
 	/**
-	 * Remplit les tableaux avec les indicateurs récents de l'étudiant nouvellement sélectionné.
+	 * Remplit les tableaux avec les indicateurs récents de l'étudiant nouvellement sélectionné, comme
+	 * Fenetre2 les siens.
 	 */
 	public void changerEtudiant(ObservationIndicateur o, String nomEtudiant) {
 		effacerDonnees();
-		Map<String, Indicateur> indicateurs = o.getLecteurIndicateur().getMapIndicateursRecents();
-		for (Indicateur i : indicateurs.values()) {
-			// Comme Fenetre2 : les indicateurs spécifiques seulement s'ils ne sont pas résolus.
-			if (i.getType().equals("specifique")) {
-				if (i.getStatut().equals("PAS_OK")) {
-					modeleS().ajouterLigne(i);
-				}
-			} else {
-				modeleT().ajouterLigne(i);
-			}
-		}
+		Fenetre2.chargerNouvellesDonnees(o.getLecteurIndicateur().getMapIndicateursRecents(), tableauS, tableauT);
 	}
 
 	/**
-	 * Met à jour les tableaux avec les résultats reçus pour l'étudiant s'il est sélectionné, selon les
-	 * règles de Fenetre2.receptionIndicateurs.
+	 * Met à jour les tableaux avec les résultats reçus pour l'étudiant s'il est sélectionné, comme
+	 * Fenetre2 les siens.
 	 */
 	public static void receptionIndicateurs(Element e, String etu) {
-		if (!etu.equals(fenetre.getEtudiantSelectionne())) {
-			return;
-		}
-		String nom = TableCorrespondance.changerNomIndicateur(e.getAttributeValue("type"));
-		List<Element> resultats = e.getChildren("result");
-		for (Element res : resultats) {
-			String categorie = res.getAttributeValue("category");
-			String temps = res.getAttributeValue("time");
-			String heure = Fenetre2.getHeure(temps);
-			String question = res.getAttributeValue("currentQuestion");
-			String valeur = res.getAttributeValue("value");
-			String localisation = res.getAttributeValue("location");
-			String typeEvent = res.getAttributeValue("event");
-			String statut = res.getAttributeValue("status");
-			String calculable = res.getAttributeValue("calculable");
-
-			if (statut.equals("PAS_OK") && calculable.equals("OK")) {
-				String nouveauNom = nom;
-				if (resultats.size() > 1) {
-					// Une ligne par occurrence, nommée d'après sa localisation, à la place de la ligne
-					// sans suffixe.
-					nouveauNom = nom + " " + localisation.substring(localisation.indexOf("-"), localisation.length());
-					retirerLigne(categorie, nom);
-				}
-				mettreAJour(new Indicateur(nouveauNom, categorie, valeur, localisation, heure, temps, question, typeEvent, statut, calculable));
-			} else if (statut.equals("OK")) {
-				boolean plusieurs = resultats.size() > 1 && localisation.indexOf("-") != -1;
-				if (categorie.equals("specifique")) {
-					if (plusieurs) {
-						retirerLigne(categorie, nom + " " + localisation.substring(localisation.indexOf("-"), localisation.length()));
-						retirerLigne(categorie, nom);
-					} else {
-						retirerLignesContenant(categorie, nom);
-					}
-				} else if (categorie.equals("transversal")) {
-					String nouveauNom = nom;
-					if (plusieurs) {
-						nouveauNom = nom + " " + localisation.substring(localisation.indexOf("-"), localisation.length());
-						retirerLigne(categorie, nom);
-					} else if (resultats.size() > 1) {
-						nouveauNom = nom + " - " + localisation;
-						retirerLigne(categorie, nom);
-					} else {
-						retirerLignesContenant(categorie, nom);
-					}
-					mettreAJour(new Indicateur(nouveauNom, categorie, valeur, localisation, heure, temps, question, typeEvent, statut, calculable));
-				}
-			}
+		if (etu.equals(fenetre.getEtudiantSelectionne())) {
+			Fenetre2.afficherIndicateurs(e, tableauS, tableauT);
 		}
 	}
 
 	public static void effacerDonnees() {
-		modeleS().viderTable();
-		modeleT().viderTable();
-	}
-
-	// Une ligne par nom : l'indicateur remplace la ligne de même nom.
-	private static void mettreAJour(Indicateur i) {
-		retirerLigne(i.getType(), i.getNom());
-		if (i.getType().equals("specifique")) {
-			modeleS().ajouterLigne(i);
-		} else {
-			modeleT().ajouterLigne(i);
-		}
-	}
-
-	private static void retirerLigne(String categorie, String nom) {
-		if (categorie.equals("specifique")) {
-			modeleS().retirerLigne(nom);
-		} else {
-			modeleT().retirerLigne(nom);
-		}
-	}
-
-	private static void retirerLignesContenant(String categorie, String nom) {
-		if (categorie.equals("specifique")) {
-			modeleS().retirerLigneContenant(nom);
-		} else {
-			modeleT().retirerLigneContenant(nom);
-		}
-	}
-
-	private static TableauErreurModelSpecifique modeleS() {
-		return (TableauErreurModelSpecifique) tableauS.getModel();
-	}
-
-	private static TableauErreurModelTransversal modeleT() {
-		return (TableauErreurModelTransversal) tableauT.getModel();
+		Fenetre2.effacerDonnees(tableauS, tableauT);
 	}
 
 	public Controleur getControleur() {
