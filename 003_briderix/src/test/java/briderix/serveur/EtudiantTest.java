@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -16,6 +17,8 @@ import briderix.commun.modele.Message;
 import briderix.commun.modele.Requete;
 import briderix.serveur.ServeurTest.Client;
 import briderix.serveur.modele.H3Serveur;
+import briderix.serveur.modele.observateurs.ObservateurH3Serveur;
+import org.quickserver.net.server.ClientData;
 
 /** The server's student port on loopback, the test playing the student client as its stand-in does. */
 class EtudiantTest {
@@ -120,6 +123,46 @@ class EtudiantTest {
             Message m = enseignant.attendre("OKVASYCAUSE");
             assertEquals("Bruno Petit", m.getArgument("UTILISATEUR"));
             assertEquals("TP1", m.getArgument("SESSION"));
+        }
+    }
+
+    @Test
+    void unEtudiantDeconnecteParLeMenuPuisPerduNEstSupprimeQuUneFois() throws Exception {
+        AtomicInteger suppressions = new AtomicInteger();
+        ObservateurH3Serveur observateur = new ObservateurH3Serveur() {
+            public void ajoutClient(ClientData client) {
+            }
+
+            public void suppressionClient(ClientData client) {
+                suppressions.incrementAndGet();
+            }
+        };
+        H3Serveur.ajouterObservateur(observateur);
+        try (Client etudiant = etudiant("Alice Martin", "TP1")) {
+            // the menu action, then the lost connection
+            H3Serveur.supprimerClientEtudiant(H3Serveur.getEtuClientData("Alice Martin"));
+        }
+        attendreLesDeconnexions();
+        Thread.sleep(300);
+        H3Serveur.supprimerObservateur(observateur);
+        assertEquals(1, suppressions.get());
+    }
+
+    @Test
+    void laTraceDUnEtudiantParvientEnUtf8ALEnseignantQuiSeConnecteEnsuite() throws Exception {
+        String texte = "String s = \"été " + System.nanoTime() + "\";";
+        try (Client etudiant = etudiant("Bruno Petit", "TP1")) {
+            etudiant.envoyer(new Evenement("IT").ajouter("P", "TP1").ajouter("F", "Point.java").ajouter("N", "0").ajouter("T", texte));
+            etudiant.envoyer(Requete.getRequeteDemandeSessions());
+            etudiant.in.readObject();
+        }
+        try (Client enseignant = new Client(2744)) {
+            enseignant.envoyer(Requete.getRequeteIdentifier("Paul Durand", "TP1"));
+            Message m;
+            do {
+                m = enseignant.attendre("CREER_OBSERVATION");
+            } while (!m.getArgument("UTILISATEUR").equals("Bruno Petit"));
+            assertTrue(((String) m.getArgument("DOCUMENT")).contains(texte));
         }
     }
 }

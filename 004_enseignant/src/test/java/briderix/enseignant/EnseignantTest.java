@@ -156,6 +156,9 @@ class EnseignantTest {
 		// The selected student's first file is open in the editor, the tree shows the project.
 		assertEquals("Point.java", fenetre.getPanneauCentral().getEditeur().getFichier().getNom());
 		assertEquals(POINT_Y, texteEditeur());
+		// Its loaded compilations and runs can be stepped back through.
+		assertTrue(bouton(Actions.COMPILATION_PRECEDENTE).isEnabled());
+		assertTrue(bouton(Actions.EXECUTION_PRECEDENTE).isEnabled());
 	}
 
 	@Test
@@ -194,6 +197,9 @@ class EnseignantTest {
 		assertEquals(1, lecteur.getNbCompilPrec());
 		assertEquals(2, lecteur.getNbCompilSuiv());
 		assertEquals(0, lecteur.getNbExecPrec());
+		// Back before the second SQ, the question is the first; events lie on both sides.
+		assertEquals(1, lecteur.getQuestionCourante());
+		assertTrue(bouton(Actions.PRECEDENT).isEnabled() && bouton(Actions.SUIVANT).isEnabled());
 
 		surEdt(() -> lecteur.avancer("CM"));
 		assertEquals(2, lecteur.getNbCompilPrec());
@@ -218,6 +224,8 @@ class EnseignantTest {
 		assertTrue(observation.getProjets().isEmpty());
 		assertEquals(0, lecteur.getNbCompilPrec());
 		assertEquals(3, lecteur.getNbCompilSuiv());
+		assertEquals(0, lecteur.getQuestionCourante());
+		attendre(() -> !bouton(Actions.PRECEDENT).isEnabled() && bouton(Actions.SUIVANT).isEnabled(), "les boutons Evenement");
 	}
 
 	@Test

@@ -3,8 +3,9 @@
  * code that the session server launches as lib/Hop3xEtudiant.jar to simulate a session. It connects
  * to the server's student port, asks for the sessions, identifies and prints what it receives. On the
  * server's SIMULERFRAPPE message it sends the events of the sample trace that ships with it
- * (trace-exemple.xml), one every <vitesse> milliseconds. It answers a teacher's INITIERCAUSERIE with
- * OKVASYCAUSE, and each line typed on its standard input sends AUSECOURS.
+ * (trace-exemple.xml), one every <vitesse> milliseconds. It sends back each MESSAGE_ENSEIGNANT and
+ * INITIERCAUSERIE event of a teacher as its own, so that it stands in its trace, answers INITIERCAUSERIE
+ * with OKVASYCAUSE, and each line typed on its standard input sends AUSECOURS.
  *
  * java -jar lib/Hop3xEtudiant.jar "<Prénom Nom>" <session> <langage> <vitesse> <adresse du serveur>
  */
@@ -102,6 +103,9 @@ public class Hop3xEtudiant {
                     Evenement evenement = (Evenement) objet;
                     System.out.println("Evenement " + evenement.getType() + " de " + evenement.get("ENSEIGNANT") + " "
                             + (evenement.get("MESSAGE") == null ? "" : evenement.get("MESSAGE")));
+                    if (evenement.getType().equals("MESSAGE_ENSEIGNANT") || evenement.getType().equals("INITIERCAUSERIE")) {
+                        envoyer(evenement);
+                    }
                     if (evenement.getType().equals("INITIERCAUSERIE")) {
                         envoyer(new Requete("OKVASYCAUSE").ajouterArgument("SESSION", session).ajouterArgument("UTILISATEUR", utilisateur)
                                 .ajouterArgument("ENSEIGNANT", evenement.get("ENSEIGNANT")));

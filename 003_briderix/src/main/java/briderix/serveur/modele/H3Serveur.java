@@ -385,6 +385,10 @@ public abstract class H3Serveur {
      * @param client le client étudiant
      */
     public static void supprimerClientEtudiant(EtuClientData client) {
+        // - Un client déjà supprimé (menu puis perte de connexion) ne l'est pas deux fois
+        if (!clients.remove(client)) {
+            return;
+        }
         String nomEtudiant = client.getUtilisateur();
         String nomSession = client.getNomSession();
         // - Je recherche la session à laquelle l'étudiant s'était connecté
@@ -429,11 +433,10 @@ public abstract class H3Serveur {
             }
         }
 
-        // Observers are told before the client leaves clients and the handler map.
+        // Observers are told before the client leaves the handler map.
         for (ObservateurH3Serveur observateur : observateurs) {
             observateur.suppressionClient(client);
         }
-        clients.remove(client);
         // Removes by user name, which also drops any handler another connection of the same user
         // stored.
         clientsEtudiants.remove(client.getUtilisateur());
@@ -447,6 +450,9 @@ public abstract class H3Serveur {
      * @param client le client enseignant
      */
     public static void supprimerClientEnseignant(EnsClientData client) {
+        if (!clients.remove(client)) {
+            return;
+        }
 
         System.out.println(new Date() + " : H3Serveur.supprimerClientEnseignant : Je déconnecte "
                 + client.getUtilisateur() + " de la session " + client.getSession());
@@ -470,7 +476,6 @@ public abstract class H3Serveur {
         for (ObservateurH3Serveur observateur : observateurs) {
             observateur.suppressionClient(client);
         }
-        clients.remove(client);
         // Must match the key built in ajouterEnseignant, user then "/" then session.
         clientsEnseignants.remove(client.getUtilisateur() + "/" + client.getSession());
         afficherTousLesClients();
@@ -483,6 +488,9 @@ public abstract class H3Serveur {
      * @param client le client HopHui
      */
     public static void supprimerClientHophui(HophuiClientData client) {
+        if (!clients.remove(client)) {
+            return;
+        }
 
         System.out.println(new Date() + " : H3Serveur.supprimerClientHophui : Je déconnecte "
                 + client.getNom() + " de la session " + client.getSession());
@@ -509,7 +517,6 @@ public abstract class H3Serveur {
         for (ObservateurH3Serveur observateur : observateurs) {
             observateur.suppressionClient(client);
         }
-        clients.remove(client);
         System.out.println("Je supprime le Client HopHui dont la clé est :<" + client.getNom() + ">");
         // remove returns null when no handler is stored under this name. This is only logged and
         // the removal goes on.

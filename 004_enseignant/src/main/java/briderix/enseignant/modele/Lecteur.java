@@ -657,6 +657,16 @@ public class Lecteur {
 			observation.getHistoriqueInterventions().remove(last);
 		}
 
+		// Si nouvelle question : la question courante redevient celle du SQ lu précédent
+		if (evenement.getType().equals("SQ")) {
+			questionCourante = 0;
+			for (Evenement precedent : evenements) {
+				if (precedent.getType().equals("SQ")) {
+					questionCourante = Integer.parseInt(precedent.get(Evenement.NUMEROQUESTION));
+				}
+			}
+		}
+
 		// Si ajout de fichier : supprime le fichier ajouté
 		if (evenement.getType().equals("AF")) {
 			Projet projet = observation.getProjet(evenement.get("P"));
@@ -1216,6 +1226,15 @@ public class Lecteur {
 	 */
 	public int getNbEvenements() {
 		return evenements.size();
+	}
+
+	/**
+	 * Retourne le nombre d'événements de la trace restant à lire
+	 *
+	 * @return Le nombre d'événements de la trace restant à lire
+	 */
+	public int getNbEvenementsFuturs() {
+		return evenementsFuturs.size();
 	}
 
 	/**

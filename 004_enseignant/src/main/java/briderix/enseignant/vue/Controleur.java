@@ -353,6 +353,8 @@ public class Controleur extends JPanel implements ObservateurLecteur {
 	    boutonCompileSuivante.setEnabled(lecteur.getNbCompilSuiv()>0);
 	    boutonExecutionSuivante.setEnabled(lecteur.getNbExecSuiv()>0);
 	    arriere.setEnabled(lecteur.getNbEvenements()>0);
+	    eventPrecedent.setEnabled(lecteur.getNbEvenements()>0);
+	    suivant.setEnabled(lecteur.getNbEvenementsFuturs()>0);
 	    barreDefilement.setValue(barreDefilement.getMaximum());
 	    barreDefilement.setEnabled(true);
 	}
@@ -368,6 +370,8 @@ public class Controleur extends JPanel implements ObservateurLecteur {
 		boutonExecutionPrecedente.setEnabled(false);
 		boutonCompileSuivante.setEnabled(false);
 		boutonExecutionSuivante.setEnabled(false);
+		eventPrecedent.setEnabled(false);
+		suivant.setEnabled(false);
 		barreDefilement.setEnabled(false);
 	    }
 	    else{
@@ -381,6 +385,8 @@ public class Controleur extends JPanel implements ObservateurLecteur {
 		boutonCompileSuivante.setEnabled(lecteur.getNbCompilSuiv()>0);
 		boutonExecutionSuivante.setEnabled(lecteur.getNbExecSuiv()>0);
 		arriere.setEnabled(lecteur.getNbEvenements()>0);
+		eventPrecedent.setEnabled(lecteur.getNbEvenements()>0);
+		suivant.setEnabled(lecteur.getNbEvenementsFuturs()>0);
 		barreDefilement.setEnabled(true);
 	    }
 	}
@@ -470,6 +476,8 @@ public class Controleur extends JPanel implements ObservateurLecteur {
 					      "Question Courante : "+lecteur.getQuestionCourante()+" / Question Max : "+lecteur.getQuestionMax(), 
 					      TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, 
 					      new Font("Comic Sans MS", Font.PLAIN, 12)));
+	// The navigation buttons follow the loaded trace's counters.
+	mettreAJourComposantsControleur();
 		
     }
 	

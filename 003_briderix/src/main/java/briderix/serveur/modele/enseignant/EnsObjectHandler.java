@@ -8,13 +8,13 @@ import briderix.commun.modele.Session;
 import briderix.serveur.modele.H3Serveur;
 import briderix.serveur.modele.etudiant.EtuClientData;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
@@ -260,7 +260,7 @@ public class EnsObjectHandler implements ClientObjectHandler
 		try
 		{
 			File fichier = new File(nomFichierTrace);
-			BufferedInputStream bisTrace = new BufferedInputStream(new FileInputStream(fichier));
+			InputStreamReader bisTrace = new InputStreamReader(new FileInputStream(fichier), "UTF-8");
 	        StringWriter outSW = new StringWriter();
 	        int b;
 	        while ((b = bisTrace.read()) != -1)
@@ -316,7 +316,7 @@ public class EnsObjectHandler implements ClientObjectHandler
 		try
 		{
 			File fichier = new File(nomFichierTrace);
-			BufferedInputStream bisTrace = new BufferedInputStream(new FileInputStream(fichier));
+			InputStreamReader bisTrace = new InputStreamReader(new FileInputStream(fichier), "UTF-8");
 	        StringWriter outSW = new StringWriter();
 	        int b;
 	        while ((b = bisTrace.read()) != -1)

@@ -7,7 +7,6 @@ import briderix.commun.modele.Session;
 import briderix.serveur.modele.H3Serveur;
 import briderix.serveur.modele.enseignant.EnsClientData;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
@@ -284,7 +283,7 @@ public class EtuObjectHandler implements ClientObjectHandler{
         Message message = null;
         try {
             File fichier = new File(nomFichierTrace);
-            BufferedInputStream bisTrace = new BufferedInputStream(new FileInputStream(fichier));
+            InputStreamReader bisTrace = new InputStreamReader(new FileInputStream(fichier), "UTF-8");
             StringWriter outSW = new StringWriter();
             int b;
             while ((b = bisTrace.read()) != -1) outSW.write(b);
