@@ -39,8 +39,13 @@ public class HophuiTest {
 
     static final String POINT = "import java.util.*;\n"
             + "public class Point implements Comparable<Point> {\n"
+            + "    /** Abscisse. */\n"
             + "    private int x;\n"
+            + "    /**\n"
+            + "     * Ordonnee.\n"
+            + "     */\n"
             + "    private double ordonnee;\n"
+            + "    /** Le point d'abscisse x. */\n"
             + "    public Point(int x) { this.x = x; }\n"
             + "    public int getX() { return this.x; }\n"
             + "    public void setX(int x) { this.x = x; }\n"
@@ -200,6 +205,8 @@ public class HophuiTest {
         assertEquals("public", point.getAttributeValue("visibilite"));
         assertEquals("java.lang.Object", point.getAttributeValue("nomSuperClasse"));
         assertEquals("java.lang.Comparable", point.getChild("interfaces").getChildText("interface"));
+        assertEquals("nbCommentairesJavaDoc 3", point.getChild("features").getChild("feature").getAttributeValue("nom") + " "
+                + point.getChild("features").getChild("feature").getAttributeValue("valeur"));
         Element constructeur = point.getChild("constructeurs").getChild("constructeur");
         assertEquals("int", constructeur.getChild("parametres").getChildText("parametre"));
         assertEquals("2", point.getChild("champs").getAttributeValue("nb"));

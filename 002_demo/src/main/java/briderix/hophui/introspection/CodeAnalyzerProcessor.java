@@ -204,7 +204,8 @@ public class CodeAnalyzerProcessor extends AbstractProcessor {
 				if (line.indexOf("/**") != -1 && !enCoursComJD) {
 					nbComJDTot++;
 					nbComJD++;
-					enCoursComJD = true;
+					// A Javadoc closed on its own line does not stay open.
+					enCoursComJD = line.indexOf("*/", line.indexOf("/**") + 2) == -1;
 				} else {
 					if (line.indexOf("*/") != -1 && (enCoursComJD)) {
 						nbComJD++;

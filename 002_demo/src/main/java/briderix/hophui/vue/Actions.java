@@ -3,6 +3,7 @@ package briderix.hophui.vue;
 import briderix.commun.modele.Session;
 import briderix.commun.vue.Icones;
 import briderix.commun.vue.dialogues.DialogueErreur;
+import briderix.commun.vue.dialogues.DialogueMessage;
 import briderix.hophui.modele.H3Hophui;
 import briderix.hophui.vue.dialogues.DialogueConnecter;
 
@@ -30,6 +31,12 @@ public class Actions {
 			"Lister sessions") {
 		@Override
 		public void actionPerformed(ActionEvent evt) {
+			// Les sessions envoyées par le serveur (LISTESESSIONS)
+			StringBuilder noms = new StringBuilder();
+			for (Session session : H3Hophui.getSessions()) {
+				noms.append(noms.length() == 0 ? "" : ", ").append(session.getNom());
+			}
+			new DialogueMessage(fenetre, "Sessions", noms.toString()).afficher();
 		}
 	};
 	static {
