@@ -29,7 +29,7 @@ public class ASTAttributeAssignment extends SimpleNode {
     public void interpret() {
     	jjtGetChild(1).interpret();
     	String name = ((ASTId) (jjtGetChild(0))).name;
-    	symtab.put(name, stack[top]);
+    	symtab.put(name, stack[top--]);
     	Sort v= new Sort(name, symtab.get(name).toString());
 	    rsAttributeList.add(v);
     }

@@ -42,10 +42,14 @@ public class ASTElement extends SimpleNode
 	    String utlType = element;
 	    
 		String orderBy = "";
+		// The query uses its own filter and sort, else only the filter of the loop it is in.
+		String filtreHors = filterString;
 		
 		// A second child supplies the sort order. order by is added only if sortTab is set.
 		if (k == 2)
 		{
+			filterString = "";
+			sortTab = null;
 			jjtGetChild(1).interpret();
 			if (sortTab != null)
 			{
@@ -69,6 +73,7 @@ public class ASTElement extends SimpleNode
   		
   		else
 	  	xQuery = "for $variable in  //utl//"+utlType+" let $v:=$variable/@type where "+whereCon+opAnd+filterString+orderBy+" return data($variable/"+t2+"/@"+attribute+")";
+		filterString = filtreHors;
 	  	
 		// Under callFunction, only xQuery is left for the caller and nothing is pushed.
 		if(!callFunction)

@@ -14,8 +14,8 @@ public class ASTFalseConsExp extends SimpleNode
 	public void interpret()
 	{
 		stack[++top] = new Boolean(false);
-		// The filter stack gets the constant only while found is false, whatever filter says.
-		if (!found)
+		// The filter stack gets the constant only while a filter is built and found is false.
+		if (filter && !found)
 			filterStack[++filterTop] = new Boolean(false);
 	}
 }

@@ -14,9 +14,9 @@ public class ASTFloatConstExp extends SimpleNode
 	
 	public void interpret()
 	{
-		// The filter stack gets the constant only while found is false.
+		// The filter stack gets the constant only while a filter is built and found is false.
 		stack[++top] = new Float(value.floatValue());
-		if (!found)
+		if (filter && !found)
 			filterStack[++filterTop] = new Float(value.floatValue());
 	}
 }

@@ -20,6 +20,8 @@ public class ASTForStatement  extends SimpleNode
 	{
 		int k;
 		k = jjtGetNumChildren();
+		// The loop's filter holds only in its body.
+		String filtreHors = filterString;
 		jjtGetChild(0).interpret();
 		jjtGetChild(1).interpret();
 		
@@ -65,5 +67,6 @@ public class ASTForStatement  extends SimpleNode
 			}
 
 		}
+		filterString = filtreHors;
 	}
 }

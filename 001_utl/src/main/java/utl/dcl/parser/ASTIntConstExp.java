@@ -15,8 +15,8 @@ public class ASTIntConstExp extends SimpleNode
 public void interpret()
    {	
    	stack[++top] = new Integer(value);
-   	// The filter stack gets the constant only while found is false.
-   	if (!found)
+   	// The filter stack gets the constant only while a filter is built and found is false.
+   	if (filter && !found)
    		filterStack[++filterTop] = new Integer(value);
    }
 }

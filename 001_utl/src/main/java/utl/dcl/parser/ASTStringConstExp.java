@@ -13,9 +13,9 @@ public class ASTStringConstExp extends SimpleNode {
 
   public void interpret() {
     // Strips the first and last characters, the quotes, so the value needs at least two
-    // characters. The filter stack keeps them.
+    // characters. The filter stack, while a filter is built, keeps them.
     stack[++top] = value.substring(1, value.length() - 1);
-    if (!found)
+    if (filter && !found)
       filterStack[++filterTop] = value;
   }
 }

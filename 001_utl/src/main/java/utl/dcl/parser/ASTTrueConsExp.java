@@ -10,9 +10,9 @@ public class ASTTrueConsExp extends SimpleNode {
   }
 
   public void interpret() {
-    // The filter stack receives a copy only when found is false.
+    // The filter stack receives a copy only while a filter is built and found is false.
     stack[++top] = new Boolean(true);
-    if (!found)
+    if (filter && !found)
       filterStack[++filterTop] = new Boolean(true);
   }
 }

@@ -20,8 +20,8 @@ public class ASTVariableAssignment extends SimpleNode {
     else
       name = ((ASTId) jjtGetChild(0)).name;
     jjtGetChild(1).interpret();
-    // The value stays on the stack after assignment.
-    symtab.put(name, stack[top]);
+    // The value is popped as it is stored.
+    symtab.put(name, stack[top--]);
   }
 
 }

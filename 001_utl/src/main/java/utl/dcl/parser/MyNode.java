@@ -76,7 +76,7 @@ public class MyNode
   protected static int filterTop;
 
   /**
-   * When found is false, constants are also pushed on the filter stack.
+   * While a filter is built and found is false, constants are also pushed on the filter stack.
    */
   protected static Boolean found;
 

@@ -35,14 +35,15 @@ public class FakeHophui implements AutoCloseable {
 		return Message.getMessageEvenement(session, user, e);
 	}
 
-	/** The hophui's datum of a class Point with its two fields and getters, without constructor. */
+	/** The hophui's datum of a class Point with its two fields, getters and equals(Point), without constructor. */
 	public static Element datum(String time) throws Exception {
 		String champ = "<champ nom=\"%s\" type=\"int\" visibilite=\"private\" isStatic=\"false\" isFinal=\"false\"/>";
 		String getter = "<methode nom=\"%s\" visibilite=\"public\" typeRetour=\"int\" nbParametres=\"0\"><parametres/></methode>";
 		String xml = "<datum time=\"" + time + "\" heure=\"\" event=\"CM\" diagnostic=\"\"><projet nom=\"TP1\">"
 				+ "<classe nom=\"Point\" statut=\"fichier_COMPILE\"><constructeurs/><champs nb=\"2\">"
-				+ String.format(champ, "abscisse") + String.format(champ, "ordonnee") + "</champs><methodes nb=\"2\">"
+				+ String.format(champ, "abscisse") + String.format(champ, "ordonnee") + "</champs><methodes nb=\"3\">"
 				+ String.format(getter, "getAbscisse") + String.format(getter, "getOrdonnee")
+				+ "<methode nom=\"equals\" visibilite=\"public\" typeRetour=\"boolean\" nbParametres=\"1\"><parametres><parametre>Point</parametre></parametres></methode>"
 				+ "</methodes></classe></projet></datum>";
 		return (Element) new SAXBuilder().build(new StringReader(xml)).getRootElement().detach();
 	}

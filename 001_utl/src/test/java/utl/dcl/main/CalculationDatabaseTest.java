@@ -62,6 +62,7 @@ class CalculationDatabaseTest {
 		Element getters = result("PEDALO-I-ClassPointHasFielWith1Getter");
 		assertEquals("OK", getters.getAttributeValue("status"));
 		assertEquals("getAbscisse : 1, getOrdonnee : 1", getters.getAttributeValue("value"));
+		// equals(Point) is not equals(Object)
 		assertEquals("PAS_OK", result("PEDALO-I-ClassPointEquals").getAttributeValue("status"));
 	}
 
@@ -78,5 +79,15 @@ class CalculationDatabaseTest {
 		assertEquals("3", vars.get("s"));
 		assertEquals("1", vars.get("n"));
 		assertEquals("4", vars.get("k"));
+	}
+
+	@Test
+	void aQueryUsesOnlyItsOwnFilter() {
+		Calculation.calculate("cal { a = count(A.E$T[filter(A.E.S != \"\")]); b = count(A.E$T); c = count(Q.E$T); }"
+				+ " as A = \"PEDALO-RD-CompilationManuelle\".data.rawDatum, Q = \"PEDALO-RD-SelectionQuestion\".data.rawDatum",
+				"T", "indicator", new EventHop3x("t", "u", "s", "CM"));
+		assertEquals("3", MyNode.getSymTab().get("a"));
+		assertEquals("4", MyNode.getSymTab().get("b"));
+		assertEquals("2", MyNode.getSymTab().get("c"));
 	}
 }

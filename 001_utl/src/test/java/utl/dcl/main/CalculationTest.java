@@ -45,6 +45,12 @@ class CalculationTest {
 	}
 
 	@Test
+	void longLoopsLeaveNothingOnTheStacks() {
+		calc("cal { s = 0; for each i in [1, 1500] do { if (i > 0) s = s + i; } }");
+		assertEquals(1125750, var("s"));
+	}
+
+	@Test
 	void functionWithParametersAndReturn() {
 		calc("cal { p = 1 + twice(3, 4); q = twice(twice(1, 1), 2); } as"
 				+ " int twice(int u, int v) { w = u * v; return w * 2; }");
