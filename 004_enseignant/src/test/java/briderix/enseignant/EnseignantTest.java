@@ -58,7 +58,7 @@ class EnseignantTest {
 
 	static final String POINT_X = "public class Point {\n\tint x;\n}\n";
 	static final String POINT_Y = "public class Point {\n\tint y;\n}\n";
-	static final String MAIN = "public class Main {\n\tpublic static void main(String[] a) {\n\t\tSystem.out.println(new Point().x);\n\t}\n}\n";
+	static final String MAIN = "// Exécution\npublic class Main {\n\tpublic static void main(String[] a) {\n\t\tSystem.out.println(new Point().x);\n\t}\n}\n";
 
 	static Fenetre fenetre;
 	static Observation observation;

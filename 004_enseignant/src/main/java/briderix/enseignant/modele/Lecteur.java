@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -201,7 +201,7 @@ public class Lecteur {
 			// Désactive la résolution des entités externes
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			Document document = builder.build(new StringBufferInputStream(observation.getTrace()));
+			Document document = builder.build(new StringReader(observation.getTrace()));
 			// Le document ne devrait pas être nul ...
 			Element racine = document.getRootElement();
 			List<Element> elements = racine.getChildren();

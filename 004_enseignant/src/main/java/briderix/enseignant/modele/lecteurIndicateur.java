@@ -1,7 +1,7 @@
 package briderix.enseignant.modele;
 
 import java.io.IOException;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -115,7 +115,7 @@ public class lecteurIndicateur {
             sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             // If parsing fails, racine stays null and nothing is loaded. The maps are never
             // cleared, so loading twice duplicates the history.
-            document = sxb.build(new StringBufferInputStream(observationIndicateur.getTrace()));
+            document = sxb.build(new StringReader(observationIndicateur.getTrace()));
             racine = document.getRootElement();
         } catch (JDOMException e1) {
             e1.printStackTrace();
