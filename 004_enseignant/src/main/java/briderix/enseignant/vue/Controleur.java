@@ -461,22 +461,9 @@ public class Controleur extends JPanel implements ObservateurLecteur {
 		
 	// The slider starts on the last event, so the loaded replay opens on its final state.
 	barreDefilement.setMaximum(lecteur.getNbEvenements());
-	barreDefilement.setValue(lecteur.getNbEvenements());
 		
-	// Going backwards only makes sense when at least one event exists.
-	if(lecteur.getNbEvenements()>0){
-	    arriere.setEnabled(true);
-	}
-	labelCompilation.setText(lecteur.getNbCompilPrec()+" / "+(lecteur.getNbCompilPrec() + lecteur.getNbCompilSuiv()));
-	labelExecution.setText(lecteur.getNbExecPrec()+ " / "+ (lecteur.getNbExecPrec() + lecteur.getNbExecSuiv()));
-		
-	fenetre.getPanneauCentral().getPanelControleur().setBorder
-	    (
-	     BorderFactory.createTitledBorder(null, 
-					      "Question Courante : "+lecteur.getQuestionCourante()+" / Question Max : "+lecteur.getQuestionMax(), 
-					      TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, 
-					      new Font("Comic Sans MS", Font.PLAIN, 12)));
-	// The navigation buttons follow the loaded trace's counters.
+	// The slider's position, the labels, the title and the navigation buttons follow the loaded
+	// trace's counters.
 	mettreAJourComposantsControleur();
 		
     }
