@@ -48,7 +48,6 @@ public class ASTElement extends SimpleNode
 		// A second child supplies the sort order. order by is added only if sortTab is set.
 		if (k == 2)
 		{
-			filterString = "";
 			sortTab = null;
 			jjtGetChild(1).interpret();
 			if (sortTab != null)
@@ -60,6 +59,8 @@ public class ASTElement extends SimpleNode
 		}
     	
     	String opAnd = ""; String whereCon = "";
+    	// The filter is one condition, so an "or" in it stays apart from the type condition.
+    	String filtre = filterString.equals("") ? "" : "(" + filterString + ")";
     	// A title of "*" drops the type condition.
     	if(!title.equals("*"))
     	{
@@ -69,10 +70,10 @@ public class ASTElement extends SimpleNode
     	}
 
         if(attribute.equals(""))
-      	xQuery = "for $variable in  //utl//"+utlType+" let $v:=$variable/@type where"+whereCon+opAnd+filterString+orderBy+" return data( $variable/"+t2+")";
+      	xQuery = "for $variable in  //utl//"+utlType+" let $v:=$variable/@type where"+whereCon+opAnd+filtre+orderBy+" return data( $variable/"+t2+")";
   		
   		else
-	  	xQuery = "for $variable in  //utl//"+utlType+" let $v:=$variable/@type where "+whereCon+opAnd+filterString+orderBy+" return data($variable/"+t2+"/@"+attribute+")";
+	  	xQuery = "for $variable in  //utl//"+utlType+" let $v:=$variable/@type where "+whereCon+opAnd+filtre+orderBy+" return data($variable/"+t2+"/@"+attribute+")";
 		filterString = filtreHors;
 	  	
 		// Under callFunction, only xQuery is left for the caller and nothing is pushed.

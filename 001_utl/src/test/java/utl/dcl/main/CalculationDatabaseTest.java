@@ -90,4 +90,15 @@ class CalculationDatabaseTest {
 		assertEquals("4", MyNode.getSymTab().get("b"));
 		assertEquals("2", MyNode.getSymTab().get("c"));
 	}
+
+	@Test
+	void aSortAloneKeepsTheLoopFilterAndAFilterWithOrStaysOneCondition() {
+		Calculation.calculate("cal { for each u in A.user where filter(A.user == u) do { if (u == \"Bob\") b = end(A.E$T[sort(A.E$T)]); }"
+				+ " o = count(A.E$T[filter(A.user == \"Bob\" or A.user == \"Ann\")]); }"
+				+ " as A = \"PEDALO-RD-CompilationManuelle\".data.rawDatum",
+				"T", "indicator", new EventHop3x("t", "u", "s", "CM"));
+		assertEquals("1700000003000", MyNode.getSymTab().get("b"));
+		// Ann's SQ events are not CM events
+		assertEquals("4", MyNode.getSymTab().get("o"));
+	}
 }
