@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
 import org.jdom.Element;
@@ -23,6 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import briderix.commun.modele.Evenement;
 import briderix.commun.modele.Requete;
+import briderix.hophui.introspection.Introspection;
 import briderix.hophui.modele.Fichier;
 import briderix.hophui.modele.H3Hophui;
 import briderix.hophui.modele.Observation;
@@ -245,5 +247,24 @@ public class HophuiTest {
         assertTrue(erreurs.contains("Objet receveur non utilise : classe Point - methode liste"), erreurs.toString());
         assertEquals(6, erreurs.size(), erreurs.toString());
         assertEquals("0", classe("Forme").getChild("erreurs").getAttributeValue("nb"));
+    }
+
+    @Test
+    void uneClasseQuiNeCompilePasNEstListeeQuUneFoisCommeNonCompilee() throws Exception {
+        String nom = "Emma Essai", src = "data/sourcesFiles/essai/src";
+        H3Hophui.cartographies.put(nom, new ConcurrentHashMap<String, Element>());
+        new File(src + "/TP1").mkdirs();
+        Files.writeString(new File(src + "/TP1/Forme.java").toPath(), FORME);
+        Introspection.lancerIntrospection(src, nom, "1", "CM", "10:00");
+        // the project compiled once, so its bin folder keeps Forme.class
+        Files.writeString(new File(src + "/TP1/Carre.java").toPath(), "public class Carre { int cote = \"a\"; }\n");
+        Introspection.lancerIntrospection(src, nom, "2", "CM", "10:01");
+        Element datum = H3Hophui.cartographies.get(nom).get("2");
+        assertEquals("compilation_ERREUR", datum.getAttributeValue("diagnostic"));
+        List<String> classes = new ArrayList<String>();
+        for (Object o : datum.getChild("projet").getChildren("classe")) {
+            classes.add(((Element) o).getAttributeValue("nom") + " " + ((Element) o).getAttributeValue("statut"));
+        }
+        assertEquals(List.of("Carre fichier_NONCOMPILE", "Forme fichier_COMPILE"), classes);
     }
 }

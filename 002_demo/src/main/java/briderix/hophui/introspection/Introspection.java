@@ -184,7 +184,7 @@ public class Introspection {
 				if (nomFichiersBinaires.contains(s))
 					continue;
 				else {
-					fichiersCompiles.remove(new File(s));
+					fichiersCompiles.removeIf(f -> f.getName().equals(s + ".java"));
 					fichiersNonCompiles.add(s);
 				}
 			}
