@@ -49,9 +49,9 @@ class DCLParserTest {
 		Calculation.calculate("cal { for each k in A.E$K[filter(A.E$K == \"CM\" and (A.E.T > 3 or -A.E.T <= 2 * 4 / 1 - 1)"
 				+ " and A.E.T != 2.5 and A.E.T < 9 and A.E.T >= 1) sort(A.E$T desc, A.E.S)] do { } }"
 				+ " as A = \"PEDALO-RD-Compile\".rawDatum", "T", "indicator", new EventHop3x("1", "u", "s", "CM"));
-		assertEquals("for $variable in  //utl//rawDatum let $v:=$variable/@type where  $v=\"PEDALO-RD-Compile\" and "
+		assertEquals("for $variable in  //utl//rawDatum let $v:=$variable/@type where  $v=\"PEDALO-RD-Compile\" and ("
 				+ "$variable/E/@K = \"CM\" and ( $variable/E/T > 3 or - $variable/E/T <= 2 * 4 div 1 - 1 ) and "
-				+ "$variable/E/T != 2.5 and $variable/E/T < 9 and $variable/E/T >= 1  order by $variable/E/@T descending , "
+				+ "$variable/E/T != 2.5 and $variable/E/T < 9 and $variable/E/T >= 1 ) order by $variable/E/@T descending , "
 				+ "$variable/E/S ascending return data($variable/E/@K)", MyNode.xQuery);
 	}
 }
