@@ -403,8 +403,8 @@ public class Comparateur {
 	       org.jdom.output.XMLOutputter sortie = new org.jdom.output.XMLOutputter(
 	    	         org.jdom.output.Format.getPrettyFormat());
 
-	   	    try {
-	   	 	         sortie.output(document, new FileOutputStream(xmlFile));
+	   	    try (FileOutputStream flux = new FileOutputStream(xmlFile)) {
+	   	 	         sortie.output(document, flux);
 	   	 	      }
 	   	 	      catch (Exception e) {
 	   	 	    		System.out.println("Comparateur:: creation fichier xml impossible");
@@ -429,15 +429,16 @@ public class Comparateur {
 	    catch (Exception e) 
 	    {
 	    	System.out.println("Introspection :: student's introspection file not found");
+	    	return;
 	    }
 	   
 	    org.jdom.output.XMLOutputter sortie = new org.jdom.output.XMLOutputter(
 	  	         org.jdom.output.Format.getPrettyFormat());
 	    
-	    try {
+	    try (FileOutputStream flux = new FileOutputStream(xmlFile)) {
 	         // Writes the complete document back to the same path, replacing the previous
 	         // contents.
-	         sortie.output(document, new FileOutputStream(xmlFile));
+	         sortie.output(document, flux);
 	      }
 	      catch (Exception e) {
 	    	  System.out.println("Comparateur :: student's indicators file recording is not possible");
@@ -1220,12 +1221,14 @@ public class Comparateur {
 						// Verifier si les parametres sont bien types
 						if (parametres.size()==nbParam)
 						{
-							hasParam=true;
+							ParamOk=0;
 							for (Element parametre:parametres)
 							{
 								if (parametre.getText().equals(type1) || parametre.getText().equals(type2))
 										ParamOk++;
 							}
+							if (ParamOk==nbParam)
+								hasParam=true;
 						}
 						// For these questions a no-argument constructor is flagged as not
 						// meaningful for the type.
@@ -1255,9 +1258,8 @@ public class Comparateur {
 					// Si pas de bon constructeur, on le note
 					if (numQ!=3 && numQ!=4 && numQ!=10 && numQ!=11 && numQ!=14 && numQ!=16)
 					{
-						// hasParam false implies ParamOk is still 0, so this fires only when no
-						// constructor has exactly nbParam parameters and nbParam is not 0.
-						// Parameter types do not affect this indicator.
+						// Fires when no constructor has nbParam parameters all of type type1 or
+						// type2, unless nbParam is 0.
 						if (!hasParam && ParamOk!=nbParam)
 						{
 							Element ind=creerIndicateur("Absence de constructeur specifique","classe "+nomClasse,"Absence du constructeur ayant "+nbParam+" paramètres de type "+type1+"/"+type2);	

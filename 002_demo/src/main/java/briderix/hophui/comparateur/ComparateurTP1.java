@@ -259,9 +259,9 @@ public class ComparateurTP1
 	   	   Element racine = new Element("data");
 		   Document document = new Document(racine);	
 		   XMLOutputter sortie = new XMLOutputter( Format.getPrettyFormat() );
-		   try
+		   try (FileOutputStream flux = new FileOutputStream(xmlFile))
 		   {
-		      sortie.output(document, new FileOutputStream(xmlFile));
+		      sortie.output(document, flux);
 		   }
 		   catch (Exception e) 
 		   {
@@ -290,15 +290,16 @@ public class ComparateurTP1
 	   catch (Exception e) 
 	   {
 		   System.out.println("Introspection :: student's introspection file not found");
+		   return;
 	   }
 	   
 	   //Enregistrer les nouvelles donnees dans le fichier xml
 	   XMLOutputter sortie = new XMLOutputter( Format.getPrettyFormat() );
-	   try
+	   try (FileOutputStream flux = new FileOutputStream(xmlFile))
 	   {
 	      // The whole document is rewritten on every call, and earlier results keep their order in
 	      // front of the new one.
-	      sortie.output(document, new FileOutputStream(xmlFile));
+	      sortie.output(document, flux);
 	   }
 	   catch (Exception e) 
 	   {
@@ -686,12 +687,13 @@ public class ComparateurTP1
 						List<Element> parametres = params.getChildren("parametre");
 						//on recherche dans tous les paramtres s'il y a le bon nombre de parametres
 						if (parametres.size() == nbParam){
-							hasParam=true;
+							ParamOk = 0;
 							for (Element parametre : parametres){
-								// ParamOk adds up over every constructor with nbParam parameters,
-								// not per constructor.
+								// ParamOk counts the parameters of this constructor that have
+								// one of the expected types.
 								if (parametre.getText().equals(type1) || parametre.getText().equals(type2)) ParamOk++;
 							}
+							if (ParamOk == nbParam) hasParam=true;
 						}		
 					}
 					//s'il n'a pas trouve le constructeur
