@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import javax.annotation.processing.AbstractProcessor;
 import javax.tools.DiagnosticCollector;
@@ -124,7 +125,7 @@ public class IntrospectionOld {
 				List<String> nomFichiersJava = new ArrayList<String>();
 				for(int p=0;p<listeFichiers.length;p++){
 					if(listeFichiers[p].endsWith(".java")){
-						String cheminFichier=path+"/"+listeProjets[n]+"/"+listeFichiers[p];
+						String cheminFichier=path+"/"+fListeProjets.get(n).getName()+"/"+listeFichiers[p];
 						File fTemp4 = new File(cheminFichier);
 						fListeFichiers.add(fTemp4);
 
@@ -144,8 +145,8 @@ public class IntrospectionOld {
 
 				// Assumes path ends in a three-letter folder. For example, "/ws/src" with project
 				// "P1" gives "/ws/bin/P1".
-				String binPath = path.substring(0,path.length()-3)+"bin/"+listeProjets[n];
-				String nomProjetEnCours = listeProjets[n];
+				String binPath = path.substring(0,path.length()-3)+"bin/"+fListeProjets.get(n).getName();
+				String nomProjetEnCours = fListeProjets.get(n).getName();
 
 				File fb = new File(binPath);
 
@@ -190,7 +191,7 @@ public class IntrospectionOld {
 
 				for (String s : nomFichiersJava){
 					if (!nomFichiersBinaires.contains(s)){
-						fichiersCompiles.remove(new File(s));
+						fichiersCompiles.removeIf(f -> f.getName().equals(s+".java"));
 						fichiersNonCompiles.add(s);
 					}
 				}
@@ -199,17 +200,17 @@ public class IntrospectionOld {
 				// IMPOSSIBLE requires at least one source and no .class file at all. A project
 				// without any .java file falls through to the else branch.
 				if((nbFichiersSources>0)&&(nbFichiersBinaires==0)){
-          creerDatumXML(nomEtu,etuXmlFile,tempsEvt,listeProjets[n],typeEvent, heure,"compilation_IMPOSSIBLE", fichiersNonCompiles); 
+          creerDatumXML(nomEtu,etuXmlFile,tempsEvt,fListeProjets.get(n).getName(),typeEvent, heure,"compilation_IMPOSSIBLE", fichiersNonCompiles); 
 				}
 
 				else{
 					// Every diagnostic kind is collected, so a warning alone also gives
 					// compilation_ERREUR.
 					if(diagnostics.getDiagnostics().size()>0){
-            creerDatumXML(nomEtu,etuXmlFile,tempsEvt,listeProjets[n],typeEvent, heure,"compilation_ERREUR", fichiersNonCompiles);
+            creerDatumXML(nomEtu,etuXmlFile,tempsEvt,fListeProjets.get(n).getName(),typeEvent, heure,"compilation_ERREUR", fichiersNonCompiles);
           }
 					else{
-            creerDatumXML(nomEtu,etuXmlFile,tempsEvt,listeProjets[n],typeEvent, heure,"compilation_OK", fichiersNonCompiles);
+            creerDatumXML(nomEtu,etuXmlFile,tempsEvt,fListeProjets.get(n).getName(),typeEvent, heure,"compilation_OK", fichiersNonCompiles);
           }
 
 					File []fi = new File[fichiersCompiles.size()];
@@ -232,7 +233,7 @@ public class IntrospectionOld {
 						LinkedList<AbstractProcessor> processors = new LinkedList<AbstractProcessor>();
 						// Each file is compiled alone with its own analyzer. Its references are
 						// resolved through the class files in binPath.
-						processors.add(new CodeAnalyzerProcessor(etuXmlFile, listeProjets[n], tempsEvt,fi[v]));
+						processors.add(new CodeAnalyzerProcessor(etuXmlFile, fListeProjets.get(n).getName(), tempsEvt,fi[v]));
 						task1.setProcessors(processors);
 
 						// compilation avec le processeur d'analyse
@@ -256,8 +257,8 @@ public class IntrospectionOld {
     
     XMLOutputter sortie = new XMLOutputter(Format.getPrettyFormat());
 
-    try {
-      sortie.output(document, new FileOutputStream(xmlFile));
+    try (FileOutputStream flux = new FileOutputStream(xmlFile)) {
+      sortie.output(document, flux);
     } catch (Exception e) {
       System.out.println("Introspection:: creation fichier xml impossible");
       e.printStackTrace();
@@ -319,8 +320,8 @@ public class IntrospectionOld {
 
    	 XMLOutputter sortie = new XMLOutputter(Format.getPrettyFormat());
 
-     try {
-        sortie.output(document, new FileOutputStream(xmlFile));
+     try (FileOutputStream flux = new FileOutputStream(xmlFile)) {
+        sortie.output(document, flux);
      } catch (Exception e) {
           System.out.println("Introspection :: student's intropection file recording is not possible");
           e.printStackTrace(); 
@@ -329,9 +330,8 @@ public class IntrospectionOld {
      // A map for nomEtu must already exist. Entries are keyed by time, so two datums with the same
      // time replace each other in memory, while the XML keeps both.
      H3Hophui.cartographies.get(nomEtu).put(time,datum);
-     HashMap<String,Element> maMap = new HashMap<String,Element>();
-     // This cast throws ClassCastException unless the stored map is a HashMap.
-     maMap = (HashMap<String,Element>) H3Hophui.cartographies.get(nomEtu);
+     Map<String,Element> maMap = new HashMap<String,Element>();
+     maMap = H3Hophui.cartographies.get(nomEtu);
      System.out.println(" ************** ce qu'il y a dans la MAP ********************");
      System.out.println("Taille : "+maMap.size());
      for(Element i : maMap.values()){
