@@ -9,22 +9,31 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.StringReader;
 import java.net.Socket;
+import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.quickserver.net.server.ClientHandler;
 
 import briderix.commun.modele.Evenement;
+import briderix.commun.modele.Message;
 import briderix.commun.modele.Requete;
+import briderix.commun.modele.Session;
+import briderix.hophui.comparateur.Comparateur;
+import briderix.hophui.comparateur.ComparateurTP1;
 import briderix.hophui.introspection.Introspection;
+import briderix.hophui.introspection.IntrospectionOld;
 import briderix.hophui.modele.Fichier;
 import briderix.hophui.modele.H3Hophui;
 import briderix.hophui.modele.Observation;
@@ -61,6 +70,7 @@ public class HophuiTest {
 
     static Element datum;
     static String tempsCompilation, etudiantCompilation;
+    static long debutCompilation;
 
     @BeforeAll
     static void demarrer() throws Exception {
@@ -152,15 +162,18 @@ public class HophuiTest {
         }
         String nom = "David Leroy";
         ecrireTrace(nom, "");
+        debutCompilation = System.currentTimeMillis();
         try (Etudiant etudiant = new Etudiant(nom)) {
             attendre(() -> H3Hophui.getObservation(SESSION, nom) != null);
-            etudiant.envoyer(new Evenement("SQ").ajouter("NQ", "1"));
+            etudiant.envoyer(new Evenement("SQ").ajouter("NQ", "0"));
             etudiant.envoyer(new Evenement("AP").ajouter("P", "TP1").ajouter("TP", "Java"));
             etudiant.envoyer(new Evenement("AF").ajouter("P", "TP1").ajouter("F", "Point.java").ajouter("TF", "java"));
             etudiant.envoyer(new Evenement("AF").ajouter("P", "TP1").ajouter("F", "Forme.java").ajouter("TF", "java"));
             etudiant.envoyer(new Evenement("IT").ajouter("P", "TP1").ajouter("F", "Point.java").ajouter("N", "0").ajouter("T", POINT));
             etudiant.envoyer(new Evenement("IT").ajouter("P", "TP1").ajouter("F", "Forme.java").ajouter("N", "0").ajouter("T", FORME));
             attendre(() -> FORME.equals(source(nom, "TP1", "Forme.java")));
+            etudiant.envoyer(new Evenement("CM").ajouter("P", "TP1").ajouter("S", ""));
+            etudiant.envoyer(new Evenement("SQ").ajouter("NQ", "1"));
             etudiant.envoyer(new Evenement("CM").ajouter("P", "TP1").ajouter("S", ""));
 
             Map<String, Element> carto = H3Hophui.cartographies.get(nom);
@@ -194,6 +207,14 @@ public class HophuiTest {
             }
         }
         assertEquals(tempsCM, tempsCompilation);
+        // the compilation made while question 0 (none) was selected, and the choice of question 1, gave no sources
+        List<String> generees = new ArrayList<String>();
+        for (String temps : new File("data/sourcesFiles/" + SESSION + "/" + etudiantCompilation).list()) {
+            if (Long.parseLong(temps) >= debutCompilation) {
+                generees.add(temps);
+            }
+        }
+        assertEquals(List.of(tempsCM), generees);
         assertEquals(tempsCM, d.getAttributeValue("time"));
         assertEquals("CM", d.getAttributeValue("event"));
         // the raw List gives a note, which is no compilation error
@@ -251,20 +272,114 @@ public class HophuiTest {
 
     @Test
     void uneClasseQuiNeCompilePasNEstListeeQuUneFoisCommeNonCompilee() throws Exception {
-        String nom = "Emma Essai", src = "data/sourcesFiles/essai/src";
-        H3Hophui.cartographies.put(nom, new ConcurrentHashMap<String, Element>());
-        new File(src + "/TP1").mkdirs();
-        Files.writeString(new File(src + "/TP1/Forme.java").toPath(), FORME);
-        Introspection.lancerIntrospection(src, nom, "1", "CM", "10:00");
-        // the project compiled once, so its bin folder keeps Forme.class
-        Files.writeString(new File(src + "/TP1/Carre.java").toPath(), "public class Carre { int cote = \"a\"; }\n");
-        Introspection.lancerIntrospection(src, nom, "2", "CM", "10:01");
-        Element datum = H3Hophui.cartographies.get(nom).get("2");
-        assertEquals("compilation_ERREUR", datum.getAttributeValue("diagnostic"));
-        List<String> classes = new ArrayList<String>();
-        for (Object o : datum.getChild("projet").getChildren("classe")) {
-            classes.add(((Element) o).getAttributeValue("nom") + " " + ((Element) o).getAttributeValue("statut"));
+        // the introspection and its older copy
+        for (String version : List.of("", "Old")) {
+            String nom = "Emma Essai" + version, src = "data/sourcesFiles/essai" + version + "/src";
+            H3Hophui.cartographies.put(nom, new ConcurrentHashMap<String, Element>());
+            H3Hophui.cartographies.put(nom + " avant", new ConcurrentHashMap<String, Element>());
+            new File(H3Hophui.REPERTOIRE_INTROSPECTION + nom + ".xml").delete();
+            new File(H3Hophui.REPERTOIRE_INTROSPECTION + nom + " avant.xml").delete();
+            new File(src + "/TP1").mkdirs();
+            Files.writeString(new File(src + "/TP1/Forme.java").toPath(), FORME);
+            lancerIntrospection(version, src, nom + " avant", "1");
+            // the project compiled once, so its bin folder keeps Forme.class
+            Files.writeString(new File(src + "/TP1/Carre.java").toPath(), "public class Carre { int cote = \"a\"; }\n");
+            lancerIntrospection(version, src, nom, "2");
+            Element datum = H3Hophui.cartographies.get(nom).get("2");
+            assertEquals("compilation_ERREUR", datum.getAttributeValue("diagnostic"));
+            List<String> classes = new ArrayList<String>();
+            for (Object o : datum.getChild("projet").getChildren("classe")) {
+                classes.add(((Element) o).getAttributeValue("nom") + " " + ((Element) o).getAttributeValue("statut"));
+            }
+            assertEquals(List.of("Carre fichier_NONCOMPILE", "Forme fichier_COMPILE"), classes, version);
         }
-        assertEquals(List.of("Carre fichier_NONCOMPILE", "Forme fichier_COMPILE"), classes);
+    }
+
+    static void lancerIntrospection(String version, String src, String nom, String temps) {
+        if (version.isEmpty()) {
+            Introspection.lancerIntrospection(src, nom, temps, "CM", "10:0" + temps);
+        } else {
+            IntrospectionOld.lancerIntrospection(src, nom, temps, "CM", "10:0" + temps);
+        }
+    }
+
+    @Test
+    void lesEvenementsDUnEtudiantQuiNEstPasConnecteNArretentPasLHophui() throws Exception {
+        attendre(() -> H3Serveur.getClientsHophuis().containsKey("HopHui-TP1"));
+        ClientHandler hophui = H3Serveur.getClientsHophuis().get("HopHui-TP1");
+        for (Evenement e : List.of(new Evenement("CM").ajouter("P", "TP1"), new Evenement("SQ").ajouter("NQ", "1"),
+                new Evenement("CM").ajouter("P", "TP1"))) {
+            hophui.sendClientObject(Message.getMessageEvenement(SESSION, "Eva Inconnue", e));
+        }
+        // a message after them is still read
+        List<Session> sessions = H3Hophui.getSessions();
+        hophui.sendClientObject(Message.getMessageListeSessions(H3Serveur.getListeSession()));
+        attendre(() -> H3Hophui.getSessions() != sessions);
+    }
+
+    @Test
+    void uneObservationReveilleeSansEvenementAttendLeSuivant() throws Exception {
+        Observation observation = new Observation(SESSION, "Eva Inconnue", "<TRACE></TRACE>", true, true, "");
+        Thread fil = new Thread(observation);
+        fil.setDaemon(true);
+        fil.start();
+        attendre(() -> fil.getState() == Thread.State.WAITING);
+        synchronized (observation) {
+            observation.notify();
+        }
+        Thread.sleep(500);
+        observation.posterEvenement(new Evenement("AP").ajouter("P", "TP1").ajouter("TP", "Java"));
+        attendre(() -> observation.getProjet("TP1") != null);
+    }
+
+    /** How many descriptors of this process are open on the file. */
+    static long ouverts(File fichier) throws Exception {
+        try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(fichier.toPath().toAbsolutePath());
+                } catch (Exception e) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
+    @Test
+    void lesIndicateursSontAjoutesAuFichierDeLEtudiantQuiNEstNiFermeNiEfface() throws Exception {
+        // the comparator and its TP1 version
+        for (BiConsumer<String, Element> enregistrer : List.<BiConsumer<String, Element>>of(Comparateur::enregisterMessageVersEnseignants,
+                ComparateurTP1::enregisterMessageVersEnseignants)) {
+            File fichier = new File(H3Hophui.REPERTOIRE_INDICATEURS + "Eva Essai.xml");
+            fichier.delete();
+            enregistrer.accept("Eva Essai", new Element("indicateurs").setAttribute("temps", "1"));
+            enregistrer.accept("Eva Essai", new Element("indicateurs").setAttribute("temps", "2"));
+            assertEquals(2, new SAXBuilder().build(fichier).getRootElement().getChildren("indicateurs").size());
+            assertEquals(0, ouverts(fichier));
+            // a file cut short is kept as it is
+            Files.writeString(fichier.toPath(), "<data><indicateurs temps=\"1\" />");
+            enregistrer.accept("Eva Essai", new Element("indicateurs").setAttribute("temps", "3"));
+            assertEquals("<data><indicateurs temps=\"1\" />", Files.readString(fichier.toPath()));
+        }
+    }
+
+    @Test
+    void unConstructeurAuBonNombreDeParametresMaisDAutresTypesNEstPasLeConstructeurAttendu() throws Exception {
+        String constructeur = "<constructeurs><constructeur><parametres><parametre>%s</parametre><parametre>%s</parametre>%s</parametres>"
+                + "</constructeur></constructeurs>";
+        String classe = "<classe nom=\"%s\" statut=\"fichier_COMPILE\" visibilite=\"public\" nomSuperClasse=\"java.lang.Object\" isInterface=\"false\">"
+                + "<interfaces /><champs />%s<methodes /><erreurs /></classe>";
+        Element datum = new SAXBuilder().build(new StringReader("<datum><projet nom=\"TP1\">"
+                + String.format(classe, "Point", String.format(constructeur, "double", "int", ""))
+                + String.format(classe, "Date", String.format(constructeur, "int", "int", "<parametre>String</parametre>"))
+                + "</projet></datum>")).getRootElement();
+        for (Element specifique : List.of(ComparateurTP1.traiterQuestionClasse(datum, 1, new Element("specifique")),
+                Comparateur.traiterQuestionClasse(datum, 1, new Element("specifique")))) {
+            List<String> indicateurs = new ArrayList<String>();
+            for (Object o : specifique.getChildren("indicateur")) {
+                indicateurs.add(((Element) o).getAttributeValue("nom"));
+            }
+            assertTrue(indicateurs.contains("Absence de constructeur specifique"), indicateurs.toString());
+        }
     }
 }

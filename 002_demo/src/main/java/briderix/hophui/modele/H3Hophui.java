@@ -308,7 +308,7 @@ public class H3Hophui {
 
                                 if(event.equals("CM") ||
                                         event.equals("CA")) {
-                                    int nbComp = nbCompilationParQuestion.get(etu);
+                                    int nbComp = nbCompilationParQuestion.getOrDefault(etu, 0);
                                     nbComp++;
                                     nbCompilationParQuestion.put(etu,nbComp);
                                 }
@@ -323,7 +323,7 @@ public class H3Hophui {
                                     ArrayList<String> maListe = (ArrayList<String>) questionsTraitees.get(etu);
 
                                     // Si c'est la dernière question active
-                                    if( event.equals("SQ") && questionsEnCours.get(etu) != "0") {
+                                    if( event.equals("SQ") && !"0".equals(questionsEnCours.getOrDefault(etu, "0"))) {
                                         // si notre liste de questions traitées contient déjà la question, on ne la rajoute pas
                                         if( !maListe.contains(questionsEnCours.get(etu)) ){
                                             maListe.add(questionsEnCours.get(etu));
@@ -331,7 +331,7 @@ public class H3Hophui {
                                         }
                                     }
 
-                                    if( questionsEnCours.get(etu) != "0"){ // aucune question en cours
+                                    if( !"0".equals(questionsEnCours.getOrDefault(etu, "0"))){ // aucune question en cours, ou etudiant non connecte
 
                                         genererFichiersSources(m, etu,session,time,event,heure, questionsEnCours.get(etu), maListe, nbCompilationParQuestion.get(etu));
                                     }
@@ -341,7 +341,8 @@ public class H3Hophui {
                                 // on selectionne une question
 
                                 if( event.equals("SQ") ){
-                                    questionsEnCours.put(etu,ele.getChildText("NQ"));
+                                    // seulement pour un etudiant connecte : les autres n'ont pas d'observation
+                                    questionsEnCours.replace(etu,ele.getChildText("NQ"));
                                     // on remet à 0 le compteur de compilations
                                     nbCompilationParQuestion.put(etu,0);
                                 }

@@ -309,7 +309,7 @@ public class Lecteur {
 
             int position = Integer.parseInt(evenement.get("N"));
             String texte = evenement.get("T");
-            if (texte == ""){
+            if ("".equals(texte)){
                 // Si le texte est vide, changer pour un espace
                 texte = " ";
 
@@ -462,7 +462,7 @@ public class Lecteur {
 
             int position = Integer.parseInt(evenement.get("N"));
             String texte = evenement.get("T");
-            if (texte == ""){
+            if ("".equals(texte)){
                 // Si le texte est vide, changer pour un espace
                 texte = " ";
             }
@@ -523,7 +523,7 @@ public class Lecteur {
 
               int position = Integer.parseInt(evenement.get("A"));
               String texte = evenement.get("D");
-              if (texte == ""){
+              if ("".equals(texte)){
                   // Si le texte est vide, changer pour un espace
                   texte = " ";
               }
@@ -687,7 +687,7 @@ public class Lecteur {
                 int position = Integer.parseInt(evenement
                         .get("N"));
                 String texte = evenement.get("T");
-                if (texte == ""){
+                if ("".equals(texte)){
                     // Si le texte est vide, changer pour un espace
                     texte = " ";
                 }
@@ -807,7 +807,7 @@ public class Lecteur {
 						
 						int position = Integer.parseInt(evenement.get("N"));
 			            String texte = evenement.get("T");
-			            if (texte == ""){
+			            if ("".equals(texte)){
 			                // Si le texte est vide, changer pour un espace
 			                texte = " ";
 			            }

@@ -104,7 +104,7 @@ public class Observation implements Runnable {
 
     synchronized void attente() {
         try {
-            if(evenements.isEmpty())
+            while(evenements.isEmpty())
                 wait();
         } catch (InterruptedException e) {
             e.printStackTrace();
