@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -293,6 +294,24 @@ public class HophuiTest {
             }
             assertEquals(List.of("Carre fichier_NONCOMPILE", "Forme fichier_COMPILE"), classes, version);
         }
+    }
+
+    @Test
+    void chaqueProjetDUnEvenementGardeSesClassesDansLeDatum() throws Exception {
+        String nom = "Emma Projets", src = "data/sourcesFiles/projets/src";
+        H3Hophui.cartographies.put(nom, new ConcurrentHashMap<String, Element>());
+        new File(src + "/TP1").mkdirs();
+        new File(src + "/TP2").mkdirs();
+        Files.writeString(new File(src + "/TP1/Forme.java").toPath(), FORME);
+        Files.writeString(new File(src + "/TP2/Point.java").toPath(), POINT);
+        Introspection.lancerIntrospection(src, nom, "1", "CM", "10:00");
+        Map<String, String> classes = new HashMap<String, String>();
+        for (Object p : H3Hophui.cartographies.get(nom).get("1").getChildren("projet")) {
+            for (Object c : ((Element) p).getChildren("classe")) {
+                classes.put(((Element) p).getAttributeValue("nom"), ((Element) c).getAttributeValue("nom"));
+            }
+        }
+        assertEquals(Map.of("TP1", "Forme", "TP2", "Point"), classes);
     }
 
     static void lancerIntrospection(String version, String src, String nom, String temps) {

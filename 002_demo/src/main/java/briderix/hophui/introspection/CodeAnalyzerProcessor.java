@@ -147,8 +147,9 @@ public class CodeAnalyzerProcessor extends AbstractProcessor {
 		// before the compilation task runs this processor.
 		Element cl = (Element) classe.clone();
 		synchronized (H3Hophui.cartographies.get(nomEtu).get(eventTime)) {
-			H3Hophui.cartographies.get(nomEtu).get(eventTime).getChild("projet")
-					.addContent(cl);
+			// the project being analysed is the datum's last one
+			List<?> projets = H3Hophui.cartographies.get(nomEtu).get(eventTime).getChildren("projet");
+			((Element) projets.get(projets.size() - 1)).addContent(cl);
 		}
 	}
 

@@ -83,6 +83,8 @@ public class Introspection {
 		if (!etuResultIntro.exists())
 			creerFichierXML(etuXmlFile);
 
+		// a datum kept earlier under this time gives way to this one
+		H3Hophui.cartographies.get(nomEtu).remove(tempsEvt);
 		openStream(REPERTOIRE_INTROSPECTION, nomEtu);
 
 		// ============ RECUPERATION DE LA LISTE DE PROJETS ==========
@@ -337,9 +339,14 @@ public class Introspection {
 		}
 
 		// cartographies must already hold an entry for nomEtu. Keyed by event time, this datum
-		// later receives the class elements added by CodeAnalyzerProcessor.enregister.
+		// later receives the class elements added by CodeAnalyzerProcessor.enregister. The next
+		// projects of the same event add their projet to it.
 		synchronized (H3Hophui.cartographies.get(nomEtu)) {
-			H3Hophui.cartographies.get(nomEtu).put(time, datum);
+			Element precedent = H3Hophui.cartographies.get(nomEtu).get(time);
+			if (precedent != null && projectName != null)
+				precedent.addContent(datum.getChild("projet").detach());
+			else
+				H3Hophui.cartographies.get(nomEtu).put(time, datum);
 		}
 
 	}
