@@ -293,6 +293,7 @@ public class HophuiTest {
                 classes.add(((Element) o).getAttributeValue("nom") + " " + ((Element) o).getAttributeValue("statut"));
             }
             assertEquals(List.of("Carre fichier_NONCOMPILE", "Forme fichier_COMPILE"), classes, version);
+            assertEquals(0, ouverts(new File(H3Hophui.REPERTOIRE_INTROSPECTION + nom + ".xml")), version);
         }
     }
 

@@ -653,8 +653,8 @@ public class H3Hophui {
             racine = new Element("TRACE");
             document = new Document(racine);
             XMLOutputter sortie = new XMLOutputter(Format.getPrettyFormat());
-            try {
-                sortie.output(document, new FileOutputStream(xmlTrace));
+            try (FileOutputStream flux = new FileOutputStream(xmlTrace)) {
+                sortie.output(document, flux);
 
             } catch (Exception e) {
                 System.out.println("Hophui :: imposssible de creer un fichier de trace en local pour" + "un etu");
@@ -673,8 +673,8 @@ public class H3Hophui {
         racineDoc.addContent(evt); // on rajoute le nouvel élément reçu par le pog3x
         XMLOutputter sortie = new XMLOutputter(Format.getPrettyFormat());
 
-        try {
-            sortie.output(document, new FileOutputStream(REPERTOIRE_TRACE + etu + ".xml"));
+        try (FileOutputStream flux = new FileOutputStream(REPERTOIRE_TRACE + etu + ".xml")) {
+            sortie.output(document, flux);
         } catch (Exception e) {
             System.out.println("HopHui :: impossible de sauvegarder le nouvel evenement dans la trace locale");
             e.printStackTrace();
