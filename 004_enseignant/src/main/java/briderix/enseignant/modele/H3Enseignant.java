@@ -211,8 +211,10 @@ public abstract class H3Enseignant {
                 String cle = message.getArgument("SESSION") + "-"
                     + (String) message.getArgument("NOUVELETUDIANT");
                 Observation observation = (Observation) observations.get(cle);
-                observation.setConnecte(true);
-                observation.setIp(ip);
+                if (observation != null) {
+                  observation.setConnecte(true);
+                  observation.setIp(ip);
+                }
                 H3Enseignant.laSession
                     .connecterEtudiant(
                         (String) (String) message.getArgument("NOUVELETUDIANT"));
@@ -309,7 +311,9 @@ public abstract class H3Enseignant {
 
     String cle = session + "-" + utilisateur;
     Observation observation = observations.get(cle);
-    observation.setConnecte(false);
+    if (observation != null) {
+      observation.setConnecte(false);
+    }
     laSession.deconnecterEtudiant(utilisateur);
     for (ObservateurH3Enseignant observateur : observateurs) {
       observateur.mettreAjourListesEtudiants();
@@ -386,12 +390,16 @@ public abstract class H3Enseignant {
 
     // envoyer un message au serveur
 
-    out.writeObject(Requete.getRequeteIdentifier(utilisateur, session.getNom()));
+    synchronized (out) {
+      out.writeObject(Requete.getRequeteIdentifier(utilisateur, session.getNom()));
+    }
 
     // envoyer une requête au serveur afin de récupérer l'énoncé
 
     setLaSession(session);
-    out.writeObject(Requete.getRequeteDemandeEnonce());
+    synchronized (out) {
+      out.writeObject(Requete.getRequeteDemandeEnonce());
+    }
 
     session.connecterEnseignant(utilisateur);
     setEnseignant(utilisateur);
@@ -418,9 +426,11 @@ public abstract class H3Enseignant {
 
 
     try {
-      out.writeObject(Evenement
-          .getEvenementInitierCauserie(laSession.getNom(), etu, enseignant, nomDuFichierCauserie,
-              indicateurs));
+      synchronized (out) {
+        out.writeObject(Evenement
+            .getEvenementInitierCauserie(laSession.getNom(), etu, enseignant, nomDuFichierCauserie,
+                indicateurs));
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -448,7 +458,9 @@ public abstract class H3Enseignant {
 
   public static void intervenir(String nEtu, String message) {
     try {
-      out.writeObject(Evenement.getEvenementIntervention(nEtu, enseignant, message));
+      synchronized (out) {
+        out.writeObject(Evenement.getEvenementIntervention(nEtu, enseignant, message));
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -477,10 +489,12 @@ public abstract class H3Enseignant {
   public static void terminerCauserie(String etu) {
     // prévenir l'étudiant que la causerie est finie
     try {
-      out.writeObject(
-          Evenement
-              .getEvenementTerminerCauserie(H3Enseignant.laSession.getNom(), etu, enseignant,
-                  nomDuFichierCauserie));
+      synchronized (out) {
+        out.writeObject(
+            Evenement
+                .getEvenementTerminerCauserie(H3Enseignant.laSession.getNom(), etu, enseignant,
+                    nomDuFichierCauserie));
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -489,9 +503,11 @@ public abstract class H3Enseignant {
   public static void envoyerMessage(String etu, long heure, String fichier, int posDeb, int posFin,
       String leMessage, String indicateurs) {
     try {
-      out.writeObject(
-          Evenement.getEvenementMessageEnseignantVersEtudiant(laSession.getNom(), etu, heure, fichier,
-              posDeb, posFin, leMessage, enseignant, indicateurs));
+      synchronized (out) {
+        out.writeObject(
+            Evenement.getEvenementMessageEnseignantVersEtudiant(laSession.getNom(), etu, heure, fichier,
+                posDeb, posFin, leMessage, enseignant, indicateurs));
+      }
 
     } catch (IOException e) {
       e.printStackTrace();
@@ -509,9 +525,11 @@ public abstract class H3Enseignant {
           "J'annote le fichier " + fichier + " de l'étudiant " + etu + "à l'heure "
               + heure + " de la position " + posDeb + " à " + posFin + " : "
               + leMessage);
-      out.writeObject(
-          Evenement.getEvenementAnnotation(laSession.getNom(), etu, heure, fichier, posDeb, posFin,
-              leMessage));
+      synchronized (out) {
+        out.writeObject(
+            Evenement.getEvenementAnnotation(laSession.getNom(), etu, heure, fichier, posDeb, posFin,
+                leMessage));
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -529,7 +547,9 @@ public abstract class H3Enseignant {
       Actions.SIMULER5000.setEnabled(false);
       Actions.SIMULER10000.setEnabled(false);
 
-      out.writeObject(Requete.getRequeteSimuler(vitesse));
+      synchronized (out) {
+        out.writeObject(Requete.getRequeteSimuler(vitesse));
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }

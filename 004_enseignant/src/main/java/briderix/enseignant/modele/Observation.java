@@ -142,14 +142,16 @@ public class Observation implements Runnable{
 
 	/**
 	 * This uses the same monitor as posterEvenement. An event posted before this check is seen by
-	 * isEmpty, so the thread does not wait for it.
+	 * isEmpty, so the thread does not wait for it. It returns only once an event is queued, so a
+	 * spurious wake-up or an interrupt goes back to waiting.
 	 */
 	synchronized void attente(){
-		try {
-			if(evenements.isEmpty())
+		while(evenements.isEmpty()){
+			try {
 				wait();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

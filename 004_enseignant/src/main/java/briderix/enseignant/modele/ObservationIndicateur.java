@@ -45,14 +45,16 @@ public class ObservationIndicateur implements Runnable {
 	
 	
 	/**
-	 * Waits only on an empty queue, under the same monitor as posterIndicateurs.
+	 * Waits only on an empty queue, under the same monitor as posterIndicateurs, and returns only
+	 * once an element is queued, so a spurious wake-up or an interrupt goes back to waiting.
 	 */
 	synchronized void attente(){
-		try {
-			if(indicateurs.isEmpty())
+		while(indicateurs.isEmpty()){
+			try {
 				wait();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

@@ -582,10 +582,13 @@ public class Fenetre2 extends JFrame {
                 if (resultats.size() > 1)//si il y a plusieurs occurrences d'un indicateur
                 {
                     // With several results, each occurrence gets its own row whose name is
-                    // suffixed with the location from its first "-" onward. For example, name
-                    // "Boucle" and location "q2-3" give "Boucle -3". The location must contain
-                    // "-" here, because indexOf returns -1 otherwise and substring(-1) throws.
-                    nouveauNom = nom + " " + localisation.substring(localisation.indexOf("-"), localisation.length());
+                    // suffixed with the location from its first "-" onward, or with the whole
+                    // location when it has none. For example, name "Boucle" and location "q2-3"
+                    // give "Boucle -3", and location "q2" gives "Boucle - q2".
+                    if (localisation.indexOf("-") != -1)
+                        nouveauNom = nom + " " + localisation.substring(localisation.indexOf("-"), localisation.length());
+                    else
+                        nouveauNom = nom + " - " + localisation;
                     Indicateur ind2 = new Indicateur(nom, categorie, valeur, localisation, heure, temps, question, typeEvent, statut, calculable);
                     // Removes the unsuffixed row, which may still exist from when only one
                     // occurrence was reported. That way the same indicator does not appear
