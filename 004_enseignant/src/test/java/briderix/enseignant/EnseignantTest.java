@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
+import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -99,7 +100,7 @@ class EnseignantTest {
 		ecrire("data/traces/" + SESSION + "/" + ETU + ".xml", trace);
 		ecrire("data/traces/Hophuis/indicateurs/" + SESSION + "/" + ETU + ".xml", "<data>\n"
 				+ "<indicator type=\"PEDALO-I-ClassPointHasFielWith1Getter\"><result category=\"specifique\" time=\"" + t
-				+ "\" currentQuestion=\"1\" value=\"pas d'accesseur\" location=\"Point.java\" event=\"CM\" status=\"PAS_OK\" calculable=\"OK\"/></indicator>\n");
+				+ "\" currentQuestion=\"1\" value=\"pas d'accesseur à x\" location=\"Point.java\" event=\"CM\" status=\"PAS_OK\" calculable=\"OK\"/></indicator>\n");
 
 		seConnecter();
 		observation = H3Enseignant.getObservation(SESSION, ETU);
@@ -112,6 +113,8 @@ class EnseignantTest {
 		etudiantOut.writeObject(new Requete("IDENTIFIER").ajouterArgument("UTILISATEUR", ETU).ajouterArgument("SESSION", SESSION)
 				.ajouterArgument("LANGAGE", "Java").ajouterArgument("LOCALE", "Non"));
 		attendre(() -> fenetre.getListeEtudiantConnectes().contains(ETU), "la connexion de l'etudiant");
+		// No file is open yet: there is nothing to annotate.
+		surEdt(() -> Actions.ANNOTER.actionPerformed(null));
 		surEdt(() -> fenetre.getPanneauEtudiant().selectionEtudiantConnecte(ETU));
 	}
 
@@ -123,6 +126,7 @@ class EnseignantTest {
 		// The server's list of sessions opens the login dialog, then the choice of session.
 		JDialog connecter = dialogue("Connecter");
 		List<JTextComponent> champs = composants(connecter, JTextComponent.class);
+		assertTrue(champs.get(1) instanceof JPasswordField, "le mot de passe est masque");
 		SwingUtilities.invokeAndWait(() -> {
 			champs.get(0).setText("pdurand");
 			champs.get(1).setText("pdurand");
@@ -226,6 +230,15 @@ class EnseignantTest {
 		assertEquals(3, lecteur.getNbCompilSuiv());
 		assertEquals(0, lecteur.getQuestionCourante());
 		attendre(() -> !bouton(Actions.PRECEDENT).isEnabled() && bouton(Actions.SUIVANT).isEnabled(), "les boutons Evenement");
+
+		// Undoing a file's deletion gives its text back, a typed backslash sequence included.
+		Observation supprime = new Observation(SESSION, "Eve", "<TRACE>" + e("AP", 1, "P", "TP1", "TP", "Java")
+				+ e("AF", 2, "P", "TP1", "F", "A.java", "TF", "Java")
+				+ e("IT", 3, "P", "TP1", "F", "A.java", "N", "0", "T", "s = \"$\u20acn\u20ac$\";\\n")
+				+ e("SF", 4, "P", "TP1", "F", "A.java") + "</TRACE>", true, false, null);
+		supprime.getLecteur().charger();
+		supprime.getLecteur().remonterEvenementPrecedent();
+		assertEquals("s = \"\\n\";\n", supprime.getProjet("TP1").getFichier("A.java").getSource().toString());
 	}
 
 	@Test
@@ -236,7 +249,7 @@ class EnseignantTest {
 		assertEquals(1, s.getRowCount());
 		assertEquals("Classe Point : attribut avec un accesseur", s.getValueAt(0, 0));
 		assertEquals("Point.java", s.getValueAt(0, 1));
-		assertEquals("pas d'accesseur", s.getValueAt(0, 2));
+		assertEquals("pas d'accesseur à x", s.getValueAt(0, 2));
 
 		try (Socket hophui = new Socket("127.0.0.1", 4444)) {
 			ObjectOutputStream out = new ObjectOutputStream(hophui.getOutputStream());
@@ -244,8 +257,14 @@ class EnseignantTest {
 			out.writeObject(Requete.getRequeteIdentifier("HopHui-TP1", SESSION));
 			while (!(in.readObject() instanceof Message m && m.getType().equals("NOUVELENSEIGNANT"))) {
 			}
-			// A transversal result comes in; the specific one is solved.
+			// A transversal result comes in; the specific one is found twice, at locations without
+			// a dash, which name a row each; then it is solved.
 			out.writeObject(Message.getMessageHuiVersEnseignants(SESSION, ETU, indicateur("NbCompilations", "transversal", "3", "OK")));
+			Element deux = indicateur("PEDALO-I-ClassPointHasFielWith1Getter", "specifique", "pas d'accesseur", "PAS_OK");
+			deux.addContent(((Element) deux.getChild("result").clone()).setAttribute("location", "Main"));
+			out.writeObject(Message.getMessageHuiVersEnseignants(SESSION, ETU, deux));
+			attendre(() -> s.getRowCount() == 2, "les deux resultats");
+			assertEquals("Classe Point : attribut avec un accesseur - Main", s.getValueAt(1, 0));
 			out.writeObject(Message.getMessageHuiVersEnseignants(SESSION, ETU,
 					indicateur("PEDALO-I-ClassPointHasFielWith1Getter", "specifique", "", "OK")));
 			attendre(() -> t.getRowCount() == 1 && s.getRowCount() == 0, "les indicateurs du hophui");
@@ -298,6 +317,33 @@ class EnseignantTest {
 		assertEquals(MAIN, lire(new File(projet + "Main.java")));
 		assertTrue(new File(projet + "Point.class").exists());
 		assertTrue(new File(projet + "Main.class").exists());
+	}
+
+	@Test
+	@Order(7)
+	void lEcouteSurvitAUnReveilEtAuDepartDeLEtudiant() throws Exception {
+		// The observation threads of the student are woken without anything to read: they go on.
+		for (Thread fil : Thread.getAllStackTraces().keySet()) {
+			if (fil.getName().equals("Observation de " + ETU) || fil.getName().equals("ObservationIndicateur de " + ETU)) {
+				fil.interrupt();
+			}
+		}
+		etudiantOut.writeObject(new Evenement("SQ").ajouter("NQ", "3"));
+		attendre(() -> lecteur.getQuestionCourante() == 3, "l'evenement apres le reveil");
+		H3Enseignant.getObservationIndicateur(SESSION, ETU).posterIndicateurs(indicateur("NbExecutions", "transversal", "1", "OK"));
+		attendre(() -> H3Enseignant.getObservationIndicateur(SESSION, ETU).getLecteurIndicateur().getMapIndicateursRecents()
+				.containsKey("NbExecutions"), "l'indicateur apres le reveil");
+
+		// The student ends: its observation goes. It leaves, then comes back; the teacher follows.
+		etudiantOut.writeObject(new Evenement("FIN"));
+		attendre(() -> H3Enseignant.getObservation(SESSION, ETU) == null, "la fin de l'observation");
+		etudiant.close();
+		attendre(() -> fenetre.getListeEtudiantsNonConnectes().contains(ETU), "le depart de l'etudiant");
+		try (Socket retour = new Socket("127.0.0.1", 2743)) {
+			new ObjectOutputStream(retour.getOutputStream()).writeObject(new Requete("IDENTIFIER").ajouterArgument("UTILISATEUR", ETU)
+					.ajouterArgument("SESSION", SESSION).ajouterArgument("LANGAGE", "Java").ajouterArgument("LOCALE", "Non"));
+			attendre(() -> fenetre.getListeEtudiantConnectes().contains(ETU), "le retour de l'etudiant");
+		}
 	}
 
 	static Element indicateur(String type, String categorie, String valeur, String statut) {

@@ -505,7 +505,8 @@ public class Lecteur {
 				texte = texte.replace("\\n", "\n").replace("\\t", "\t");
 				// This replacement must come after the first one. It produces backslash sequences,
 				// which the first replacement would otherwise turn into real newlines and tabs.
-				// The same two steps are repeated in remonterEvenement and creerWorkspace.
+				// The same two steps are repeated in remonterEvenement, creerWorkspace and
+				// reconstruireFichier.
 				texte = texte.replace("$\u20acn\u20ac$", "\\n").replace("$\u20act\u20ac$", "\\t");
 			}
 			try {
@@ -1160,6 +1161,7 @@ public class Lecteur {
 							} else {
 								// remplace les \n et \t qui n'ont pas été gérés auparavant ...
 								texte = texte.replace("\\n", "\n").replace("\\t", "\t");
+								texte = texte.replace("$\u20acn\u20ac$", "\\n").replace("$\u20act\u20ac$", "\\t");
 							}
 
 							contenu.insert(position, texte);

@@ -417,6 +417,9 @@ public abstract class Actions {
 		public void actionPerformed(ActionEvent arg0) {
 				String etu=fenetre.getEtudiantSelectionne();
 				Editeur editeur=fenetre.getPanneauCentral().getEditeur();
+				// Nothing to annotate while no file is open in the editor.
+				if(editeur.getFichier()==null)
+					return;
 				Editeur.Page page=editeur.getPage();
 				String fichier=editeur.getFichier().getNom();
 				long heure=fenetre.getPanneauCentral().getEditeur().getPanneauLecture().getControleur().getHeure();

@@ -416,7 +416,7 @@ public class Controleur extends JPanel implements ObservateurLecteur {
 	Actions.STOP.setEnabled(false);
 	Actions.LECTURE.setEnabled(true);
 	barreDefilement.setEnabled(true);
-	// Moves the slider back to its minimum and refreshes the counters.
+	// Moves the slider to the events read and refreshes the counters.
 	avancement(0);
     }
 	
@@ -437,11 +437,9 @@ public class Controleur extends JPanel implements ObservateurLecteur {
      * Progression de l'avancement du rejeu des actions.
      */
     public void avancement(long temps){
-	// temps is in milliseconds and the slider counts seconds; 250000 ms with a maximum of 100
-	// raises the maximum to 250 and sets the value to 250.
-	if((temps/1000)>barreDefilement.getMaximum())
-	    barreDefilement.setMaximum((int)temps/1000);
-	barreDefilement.setValue((int)(temps/1000));
+	// The slider counts events, as its listeners read it: it goes to the number of events read,
+	// whatever the time reached.
+	barreDefilement.setValue(lecteur.getNbEvenements());
 		
 	labelCompilation.setText(lecteur.getNbCompilPrec()+" / "+(lecteur.getNbCompilPrec() + lecteur.getNbCompilSuiv()));
 	labelExecution.setText(lecteur.getNbExecPrec()+ " / "+ (lecteur.getNbExecPrec() + lecteur.getNbExecSuiv()));

@@ -217,12 +217,12 @@ public class Fenetre2_OLD extends JFrame
 					for(int indice : s)
 					{
 						// Specific rows have no type or event column, so the type is fixed to
-						// "specifique" and E to "SQ". The five table columns then fill nom,
-						// valeur, loc, Q and H in table order.
+						// "specifique" and E to "SQ". The five table columns Intitulé, Loc, Cause,
+						// Q and H fill nom, loc, valeur, Q and H.
 						String a = ("specifique");
 						String b = (String)tableauS.getValueAt(indice, 0);
-						String c = (String)tableauS.getValueAt(indice, 1);
-						String d = (String)tableauS.getValueAt(indice, 2);
+						String c = (String)tableauS.getValueAt(indice, 2);
+						String d = (String)tableauS.getValueAt(indice, 1);
 						String e = (String)tableauS.getValueAt(indice, 3);
 						String f = ("SQ");
 						String g = (String)tableauS.getValueAt(indice, 4);
@@ -312,8 +312,8 @@ public class Fenetre2_OLD extends JFrame
 					{
 						String a = ("specifique");
 						String b = (String)tableauS.getValueAt(indice, 0);
-						String c = (String)tableauS.getValueAt(indice, 1);
-						String d = (String)tableauS.getValueAt(indice, 2);
+						String c = (String)tableauS.getValueAt(indice, 2);
+						String d = (String)tableauS.getValueAt(indice, 1);
 						String e = (String)tableauS.getValueAt(indice, 3);
 						String f = ("SQ");
 						String g = (String)tableauS.getValueAt(indice, 4);
@@ -435,7 +435,7 @@ public class Fenetre2_OLD extends JFrame
 
 	public void changerEtudiant(ObservationIndicateur o, String nomEtudiant)
 	{
-
+		observationI = o;
 	}
 
 	private static void chargerNouvellesDonnees(List<Indicateur> listeInd)

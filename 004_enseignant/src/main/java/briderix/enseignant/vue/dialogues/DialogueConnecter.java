@@ -20,6 +20,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.WindowConstants;
 
@@ -72,7 +73,7 @@ public class DialogueConnecter extends Dialogue {
         
         JLabel lblPassword = new JLabel("Password");
         panel.add(lblPassword);
-        final JTextField txtPassword = new JTextField();
+        final JPasswordField txtPassword = new JPasswordField();
         txtPassword.setText("");
         // Same Enter shortcut for the password field.
         txtPassword.addActionListener(new ActionListener() {
@@ -108,7 +109,7 @@ public class DialogueConnecter extends Dialogue {
                 // previous one.
                 List<Session> sessionPossibles = new ArrayList<Session>();
                 String usr = txtUserName.getText();
-                String mdp = txtPassword.getText();
+                String mdp = new String(txtPassword.getPassword());
                 
                 // Parcourir la liste des sessions demarrées
                 for (Session sess : sessionsDemarrees) {

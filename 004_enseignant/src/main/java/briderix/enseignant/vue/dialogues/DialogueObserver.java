@@ -56,9 +56,9 @@ public class DialogueObserver extends Dialogue {
             comboSessions.addItem(session.getNom());
         }
         // Index 0 is selected before the item listener is registered, so no event reaches it while
-        // comboEtudiants is still null. With an empty session list this call throws
-        // IllegalArgumentException.
-        comboSessions.setSelectedIndex(0); // Par défaut, la première session est sélectionnée
+        // comboEtudiants is still null. With no session started, nothing is selected.
+        if (!sessions.isEmpty())
+            comboSessions.setSelectedIndex(0); // Par défaut, la première session est sélectionnée
         
         // Changing the session rebuilds the student list. Only SELECTED events are handled,
         // because each change also fires a DESELECTED event for the previous item.
@@ -86,11 +86,13 @@ public class DialogueObserver extends Dialogue {
         panel.add(Box.createVerticalStrut(5));
         comboEtudiants = new JComboBox();
         
-        // Initial fill for the default session; a session with no connected student leaves this
-        // combo empty.
-        for (Etudiant etudiant : sessions.get(comboSessions.getSelectedIndex()).getEtudiantsConnectes()) {
-        	
-            comboEtudiants.addItem(etudiant.getPrenom() + " " + etudiant.getNom());
+        // Initial fill for the default session; a session with no connected student, or no
+        // session, leaves this combo empty.
+        if (!sessions.isEmpty()) {
+            for (Etudiant etudiant : sessions.get(comboSessions.getSelectedIndex()).getEtudiantsConnectes()) {
+
+                comboEtudiants.addItem(etudiant.getPrenom() + " " + etudiant.getNom());
+            }
         }
         panel.add(comboEtudiants);
        
