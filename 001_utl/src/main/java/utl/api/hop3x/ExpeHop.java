@@ -82,6 +82,8 @@ public class ExpeHop
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // no threads on a failed handshake: they would take null or the previous hophui's sockets
+                continue;
             }
             int indi=0;
 

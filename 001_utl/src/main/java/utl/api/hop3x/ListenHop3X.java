@@ -111,8 +111,9 @@ public class ListenHop3X {
 						if (mess == null) {
 							break;
 						}
-						String event = ((Evenement) mess.getArgument("EVENEMENT"))
-								.getType();
+						// a message without an event is not a track
+						String event = mess.getArgument("EVENEMENT") == null ? null
+								: ((Evenement) mess.getArgument("EVENEMENT")).getType();
 
 						/** If the event is listed */
 						if (listEvent.contains(event)) {
@@ -134,7 +135,6 @@ public class ListenHop3X {
 					try {
 						clientSocketRcv.close();
 						serverSocketRcv.close();
-						XmlDBConnect.close();
 						MyNode.getFile().close();
 					} catch (IOException ioe) {
 						MyNode.print("Error : IOexception :: End !!! Closing Socket");
@@ -407,6 +407,7 @@ public class ListenHop3X {
 								MyNode.print("Calculated !!!");
 								ResultMessage rltMes = new ResultMessage(
 										userTmp, timeTmp, event, result);
+								if (outRcv != null)
 								synchronized (outRcv) {
 									outRcv.writeObject(rltMes);
 								}
@@ -432,6 +433,7 @@ public class ListenHop3X {
 								ResultMessage rltMes = new ResultMessage(
 										userTmp, timeTmp, event, result);
 
+								if (outRcv != null)
 								synchronized (outRcv) {
 									outRcv.writeObject(rltMes);
 								}
@@ -451,15 +453,8 @@ public class ListenHop3X {
 					}
 				}
 				catch (Exception e) {
-					outSend = null;
+					// the request sockets and outSend belong to threadSend
 					e.printStackTrace();
-				} finally {
-					try {
-						clientSocketSend.close();
-						serverSocketSend.close();
-					} catch (IOException ioe) {
-						MyNode.print("Error : IOexception :: End !!! Closing socket");
-					}
 				}
 
 			}
@@ -513,6 +508,8 @@ public class ListenHop3X {
 							
 						}
 						else if (e.getActionCommand().equals("Exit")) {
+							// the other threads may use the database until the end
+							XmlDBConnect.close();
 							System.exit(0);
 						}
 					}

@@ -93,7 +93,8 @@ public class ServerTest {
 			    
 			    Evenement evt = (Evenement) mess.getArgument("EVENEMENT");
 			    
-			    String event = evt.getType();
+			    // a message without an event is not a track
+			    String event = evt == null ? "" : evt.getType();
 			    
 			    if (event.equals("CM") || event.equals("E") || event.equals("SQ")) {			
 				

@@ -77,7 +77,9 @@ public class XmlDBConnect {
 
     public static void close() {
 	try {
-	    col.close();
+	    // a program that never connected has nothing to close
+	    if (col != null)
+		col.close();
 	} catch (XMLDBException e) {
 	    MyNode.print("Close error to XML DB:" + e.toString());
 	}

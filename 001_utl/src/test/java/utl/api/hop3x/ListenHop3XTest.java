@@ -10,6 +10,8 @@ import org.jdom.Element;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import briderix.commun.modele.Message;
+
 /** The UTL server of one hophui on loopback, with the shipped definitions and config/IConfig.xml. */
 class ListenHop3XTest {
 
@@ -22,6 +24,8 @@ class ListenHop3XTest {
 	@Test
 	void aCompilationBringsBackTheGeneralTheDatumAndTheQuestionIndicators() throws Exception {
 		try (FakeHophui hophui = new FakeHophui()) {
+			// not a track: left out
+			hophui.send(Message.getMessageAuSecours("Ann", "TP1"));
 			hophui.send(FakeHophui.event("TP1", "Ann", 1700000001000L, "SQ", "NQ", "1"));
 			hophui.send(FakeHophui.event("TP1", "Ann", 1700000002000L, "SQ", "NQ", "2"));
 			hophui.send(FakeHophui.event("TP1", "Ann", 1700000003000L, "CM", "S", "Point.java:3: error: ';' expected"));
