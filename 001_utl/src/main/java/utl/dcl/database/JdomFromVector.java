@@ -307,6 +307,9 @@ public class JdomFromVector {
 	    
 	    if(!temp1.equals(temp2))
 		break;
+	    // equal last names: nothing is left to strip
+	    if(index1 < 0 && index2 < 0)
+		break;
 	    
 	    str1=str1.substring(index1+1);
 	    if(!str1.contains("."))

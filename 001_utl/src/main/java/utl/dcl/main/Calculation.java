@@ -80,8 +80,8 @@ public class Calculation {
 		for(int i= 0; i<size; i++){   //for each data element 
 			String data = ((String)componentVect.elementAt(i)).trim();  
 			//get the name and type of individual data, eg) a indicator
-			String dataTitle=data.substring(0, data.indexOf(" ")-1).trim();
-			String dataType=data.substring(data.indexOf(" ")-1).trim();
+			String dataTitle=data.substring(0, data.indexOf(" ")).trim();
+			String dataType=data.substring(data.indexOf(" ")).trim();
 			//check if the calculation has been done
 			String query="count("+"for $variable in //utl" 
 					+ " let $v:=$variable//format//@type where $v=\""+dataTitle

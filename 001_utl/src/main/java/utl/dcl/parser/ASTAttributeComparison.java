@@ -113,6 +113,8 @@ public class ASTAttributeComparison extends SimpleNode{
 
 	      }catch (Exception e) {
 	       MyNode.print("Attribute Comparison :" + e.toString());
+	       // the formula cannot go on without this value
+	       throw new IllegalStateException("Attribute Comparison", e);
 	      }
 	     }
 	    }

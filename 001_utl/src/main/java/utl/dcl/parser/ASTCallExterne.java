@@ -29,7 +29,8 @@ public class ASTCallExterne extends SimpleNode{
 			c= Class.forName(classname, true,loader );
 		} catch (ClassNotFoundException e) {
 			System.err.println("Class Not Found " + classname);
-			e.printStackTrace();
+			// the formula cannot go on without the call's value
+			throw new IllegalStateException("Class Not Found " + classname, e);
 		} 
 		try {
 			Method[] methList= c.getMethods();
@@ -37,7 +38,7 @@ public class ASTCallExterne extends SimpleNode{
 			for(int i=0; i< methList.length;i++){  // trouver le methode de meme nom
 				if(methList[i].getName().equals(funcName)){   // comparer le nom
 					para= methList[i].getParameterTypes(); //  recuperer para
-					if(arg.length == para.length){   // comparer le taille de parametre
+					if(jjtGetChild(2).jjtGetNumChildren() == para.length){   // comparer le taille de parametre
 						break;
 					}
 				}
@@ -52,22 +53,22 @@ public class ASTCallExterne extends SimpleNode{
 
 		} catch (SecurityException e) {
 			System.err.println("SecurityException " + classname);
-			e.printStackTrace();
+			throw new IllegalStateException("SecurityException " + classname, e);
 		} catch (NoSuchMethodException e) {
 			System.err.println("NoSuchMethodException " + classname);
-			e.printStackTrace();
+			throw new IllegalStateException("NoSuchMethodException " + classname, e);
 		} catch( IllegalArgumentException e){
 			System.err.println("IllegalArgumentException " + classname);
-			e.printStackTrace();
+			throw new IllegalStateException("IllegalArgumentException " + classname, e);
 		}catch (IllegalAccessException e) {
 			System.err.println("IllegalAccessException " + classname);
-			e.printStackTrace();
+			throw new IllegalStateException("IllegalAccessException " + classname, e);
 		} catch (InvocationTargetException e) {
 			System.err.println("InvocationTargetException " + classname);
-			e.printStackTrace();
+			throw new IllegalStateException("InvocationTargetException " + classname, e);
 		} catch (InstantiationException e) {
 			System.err.println("InstantiationException " + classname);
-			e.printStackTrace();
+			throw new IllegalStateException("InstantiationException " + classname, e);
 		}
 	}
 }

@@ -33,6 +33,8 @@ public class ASTCount extends SimpleNode{
     		}
     	}catch (Exception e) {
 			MyNode.print("Count  error: " + e.toString());
+			// the formula cannot go on without this value
+			throw new IllegalStateException("Count  error", e);
 		}
     	
     }

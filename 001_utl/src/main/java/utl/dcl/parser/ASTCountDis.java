@@ -37,8 +37,9 @@ public class ASTCountDis extends SimpleNode
 		}
 		catch(Exception e)
 		{
- 				// On failure nothing is pushed on either stack.
+ 				// On failure nothing is pushed on either stack, and the formula stops.
  				MyNode.print("CountDis  error: "+e.toString());
+ 				throw new IllegalStateException("CountDis  error", e);
 		} 
 	}
 }

@@ -68,12 +68,14 @@ public class ASTElement extends SimpleNode
     		// "and" is added only when both a type condition and a filter are present.
     		if(!filterString.equals("")) opAnd = " and ";
     	}
+    	// "where" only before a condition
+    	String where = whereCon.equals("") && filtre.equals("") ? "" : " where";
 
         if(attribute.equals(""))
-      	xQuery = "for $variable in  //utl//"+utlType+" let $v:=$variable/@type where"+whereCon+opAnd+filtre+orderBy+" return data( $variable/"+t2+")";
+      	xQuery = "for $variable in  //utl//"+utlType+" let $v:=$variable/@type"+where+whereCon+opAnd+filtre+orderBy+" return data( $variable/"+t2+")";
   		
   		else
-	  	xQuery = "for $variable in  //utl//"+utlType+" let $v:=$variable/@type where "+whereCon+opAnd+filtre+orderBy+" return data($variable/"+t2+"/@"+attribute+")";
+	  	xQuery = "for $variable in  //utl//"+utlType+" let $v:=$variable/@type"+where+" "+whereCon+opAnd+filtre+orderBy+" return data($variable/"+t2+"/@"+attribute+")";
 		filterString = filtreHors;
 	  	
 		// Under callFunction, only xQuery is left for the caller and nothing is pushed.
@@ -108,6 +110,8 @@ public class ASTElement extends SimpleNode
     		catch(Exception e)
     		{
     			MyNode.print("ASTElement: " + e);
+    			// the formula cannot go on without this value
+    			throw new IllegalStateException("ASTElement", e);
     		}
   		}
 	  }

@@ -43,6 +43,8 @@ public class ASTEnd extends SimpleNode{
 		catch(Exception e)
 		{
  				MyNode.print("ASTEnd: "+e);
+ 				// the formula cannot go on without this value
+ 				throw new IllegalStateException("ASTEnd", e);
 		} 
 	}
 }

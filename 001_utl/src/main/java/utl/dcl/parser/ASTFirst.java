@@ -42,6 +42,8 @@ public class ASTFirst extends SimpleNode
 		catch(Exception e)
 		{
  				MyNode.print("ASTFirst: "+e);
+ 				// the formula cannot go on without this value
+ 				throw new IllegalStateException("ASTFirst", e);
 		}
 	}
 }

@@ -57,6 +57,8 @@ public class ASTIndex extends SimpleNode
 			catch(Exception e)
 		{
  				MyNode.print("ASTIndex: "+e);
+ 				// the formula cannot go on without this value
+ 				throw new IllegalStateException("ASTIndex", e);
 		} 
 		}	
 	}

@@ -20,7 +20,7 @@ public class ASTMax extends SimpleNode
 		callFunction = true;
 		jjtGetChild(0).interpret();
 		callFunction = false;
-		// For example, Q becomes "max(Q)". An empty result or an error pushes nothing.
+		// For example, Q becomes "max(Q)". An empty result pushes nothing.
 		xQuery = "max("+xQuery+")";
 		ResourceSet rs = XmlDBConnect.queryDB(xQuery);
     		try
@@ -36,6 +36,8 @@ public class ASTMax extends SimpleNode
     		catch(Exception e)
 		{
  				MyNode.print("AST Max: "+e);
+ 				// the formula cannot go on without this value
+ 				throw new IllegalStateException("AST Max", e);
 		} 
 	}
 

@@ -20,7 +20,7 @@ public class ASTMin extends SimpleNode
 		callFunction = true;
 		jjtGetChild(0).interpret();
 		callFunction = false;
-		// For example, Q becomes "min(Q)". An empty result or an error pushes nothing.
+		// For example, Q becomes "min(Q)". An empty result pushes nothing.
 		xQuery= "min("+xQuery+")";
 		ResourceSet rs = XmlDBConnect.queryDB(xQuery);
     		try
@@ -36,6 +36,8 @@ public class ASTMin extends SimpleNode
     		catch(Exception e)
 		{
  				MyNode.print("AST Min: "+e);
+ 				// the formula cannot go on without this value
+ 				throw new IllegalStateException("AST Min", e);
 		} 
 	}
 

@@ -28,11 +28,12 @@ public void interpret() {
         // and 4, so the result is "bc".
         int startIndex = text.lastIndexOf(startMarker) + 1;
        int endIndex = text.lastIndexOf(endMarker);
-        // If the last end marker comes before the last start marker, substring throws.
-        temp = text.substring(startIndex, endIndex);
+        if (endIndex >= startIndex)
+            temp = text.substring(startIndex, endIndex);
     }
 
-    // The string "0" is kept when either marker is absent.
+    // The string "0" is kept when either marker is absent, or when the last end marker comes
+    // before the last start marker.
     stack[top] = temp.trim(); 
 }
 }

@@ -22,8 +22,8 @@ public class ASTSum extends SimpleNode {
     xQuery = "sum(" + xQuery + ")";
     ResourceSet rs = XmlDBConnect.queryDB(xQuery);
     try {
-    	// Only the first result is read. On any failure the error is printed and nothing is
-    	// pushed.
+    	// Only the first result is read. On any failure the error is printed and the formula
+    	// stops.
     	String num = rs.getResource((long)0).getContent().toString();
     	stack[++top] = num;
     	// A filter expression needs the sum as a quoted string literal.
@@ -32,6 +32,7 @@ public class ASTSum extends SimpleNode {
     }
     catch(Exception e) {
     	MyNode.print("Sum  error: " + e.toString());
+    	throw new IllegalStateException("Sum  error", e);
     }
   }
 }

@@ -21,7 +21,7 @@ public class ASTSumDis extends SimpleNode {
     xQuery = "sum(distinct-values(" + xQuery + "))";
     ResourceSet rs = XmlDBConnect.queryDB(xQuery);
     try {
-      // On failure nothing is pushed. The message reads the same as for a plain sum.
+      // A failure stops the formula. The message reads the same as for a plain sum.
       String num = rs.getResource((long)0).getContent().toString();
       stack[++top] = num;
       if(filter)
@@ -29,6 +29,7 @@ public class ASTSumDis extends SimpleNode {
     }
     catch(Exception e) {
       MyNode.print("Sum  error: " + e.toString());
+      throw new IllegalStateException("Sum  error", e);
     }
   }
 }

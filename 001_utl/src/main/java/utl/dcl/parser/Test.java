@@ -41,8 +41,9 @@ public class Test {
 	    	      // Interpretation starts from the root of the tree that CompilationUnit just
 	    	      // built, so it must follow a successful parse.
 	    	      parser.getJjtree().rootNode().interpret();
-	    	      // The value at stack[top] is what interpretation left on top of the stack.
-	    	      MyNode.print("Stack result "+ MyNode.stack[MyNode.top]);
+	    	      // The value at stack[top] is what interpretation left on top of the stack; the
+	    	      // assignments leave it empty (top is -1).
+	    	      MyNode.print("Stack result "+ (MyNode.top >= 0 ? MyNode.stack[MyNode.top] : "empty"));
 	    	      MyNode.print("Stack "+ MyNode.stack);
 	    	      MyNode.print("y= "+ MyNode.symtab.get("y"));
 	    	      MyNode.print("x= "+ MyNode.symtab.get("x"));

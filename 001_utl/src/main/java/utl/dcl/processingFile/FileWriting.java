@@ -34,6 +34,8 @@ public class FileWriting {
 				
 				m_writer.write(str);
 				m_writer.newLine();
+				// a program may end without closing the file
+				m_writer.flush();
 				
 			} catch (IOException e) {
 				
@@ -41,9 +43,6 @@ public class FileWriting {
 		}
 	}
 	
-	/**
-	 * Buffered lines may not reach the file until close flushes them.
-	 */
 	public void close()
 	{
 		try {

@@ -26,9 +26,9 @@ public class CompilationErrorDetection {
 		String[] errorType = new String[num];
 		int k=0, arrayIndex=0;
 		for(int i=0; i<compilationStr.length(); i++){
-			if(compilationStr.charAt(i)=='^'){
+			if(compilationStr.charAt(i)=='^' && arrayIndex<num){
 				// Each '^' closes one error block, which starts just after the previous caret. The
-				// array holds only as many blocks as the count.
+				// array holds only as many blocks as the count: later carets are not read.
 				errorType[arrayIndex]=compilationStr.substring(k, i).trim();
 				k=i+1;
 				arrayIndex++;

@@ -2,9 +2,11 @@ package utl.dcl.main;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.StringReader;
 import java.util.Hashtable;
 
 import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -100,5 +102,15 @@ class CalculationDatabaseTest {
 		assertEquals("1700000003000", MyNode.getSymTab().get("b"));
 		// Ann's SQ events are not CM events
 		assertEquals("4", MyNode.getSymTab().get("o"));
+	}
+
+	@Test
+	void theDataOfAComponentAreCalculatedUnderItsTitle() throws Exception {
+		XmlDBConnect.saveDB(new SAXBuilder().build(new StringReader("<utl><indicator><component>PEDALO-I-Six indicator</component>"
+				+ "<format><indicator type=\"PEDALO-I-Six\"/></format></indicator><using><data/></using></utl>")));
+		Calculation.calculateData("cal { R.result(value = 6) = \"six\"; } as R = \"PEDALO-I-Six\".indicator", "PEDALO-I-Six",
+				new EventHop3x("t6", "u", "s", "CM"));
+		assertEquals("1", XmlDBConnect.resultQueryToString(XmlDBConnect.queryDB(
+				"count(//utl/using/data/indicator[@type=\"PEDALO-I-Six\"]/result)")).get(0));
 	}
 }

@@ -3,6 +3,10 @@ package utl.dcl.main;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.List;
 
 import org.jdom.Element;
 import org.junit.jupiter.api.Test;
@@ -11,6 +15,7 @@ import utl.dcl.parser.DCLParser;
 import utl.dcl.parser.MyNode;
 import utl.dcl.parser.ParseException;
 import utl.dcl.structure.EventHop3x;
+import utl.external.hop3x.CompilationErrorDetection;
 
 /** Formulas run through Calculation.calculate, with no database: only the storing step fails. */
 class CalculationTest {
@@ -61,18 +66,27 @@ class CalculationTest {
 	@Test
 	void stringFunctionsInsideExpressions() {
 		calc("cal { h = 10 + concat(1, 2); i = true == contains(\"abc\", \"b\");"
-				+ " j = 10 - subStr(\"a(5)\", \"(\", \")\"); k = compare(\"a\", \"b\"); }");
+				+ " j = 10 - subStr(\"a(5)\", \"(\", \")\"); k = compare(\"a\", \"b\"); l = subStr(\"a)b(\", \"(\", \")\"); }");
 		assertEquals(22, var("h"));
 		assertEquals(true, var("i"));
 		assertEquals(5, var("j"));
 		assertEquals(-1, var("k"));
+		// the end marker before the start marker
+		assertEquals("0", var("l"));
 	}
 
 	@Test
 	void externeCall() {
 		calc("cal { out = concat(\"A.java:3: error: bad \", \"^ 2 errors\");"
-				+ " q = externe utl.external.hop3x.CompilationErrorDetection.numberError(out); }");
+				+ " q = externe utl.external.hop3x.CompilationErrorDetection.numberError(out);"
+				+ " o1 = externe java.lang.StringBuilder.indexOf(\"x\"); o2 = externe java.lang.StringBuilder.indexOf(\"x\", 0); }");
 		assertEquals(2, var("q"));
+		// the overload with as many parameters as arguments
+		assertEquals(-1, var("o1"));
+		assertEquals(-1, var("o2"));
+		// a caret in the source line is not a second error
+		assertEquals(List.of("3"), new CompilationErrorDetection()
+				.errorLine("A.java:3: error: bad operand\n    int a = b ^ c;\n            ^\n1 error"));
 	}
 
 	@Test
@@ -107,5 +121,19 @@ class CalculationTest {
 		Element second = (Element) e.getChildren("err").get(1);
 		assertEquals("C2", second.getChildText("cls"));
 		assertEquals("m2", second.getChildText("e.msgs"));
+	}
+
+	@Test
+	void aResultNameRepeatedOutOfTurn() {
+		Element e = assertTimeoutPreemptively(Duration.ofSeconds(20), () -> calc(
+				"cal { for each i in [1, 3] do { R.a = i; if (i == 1) R.b = 2; } } as R = \"PEDALO-I-Errors\".indicator"));
+		assertEquals(3, e.getChildren("a").size());
+		assertEquals("3", ((Element) e.getChildren("a").get(2)).getText());
+	}
+
+	@Test
+	void printedLinesReachTheLogAtOnce() throws Exception {
+		MyNode.print("logged line");
+		assertTrue(Files.readString(Path.of("utl.log")).endsWith("logged line" + System.lineSeparator()));
 	}
 }

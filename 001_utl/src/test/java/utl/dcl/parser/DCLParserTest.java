@@ -53,5 +53,9 @@ class DCLParserTest {
 				+ "$variable/E/@K = \"CM\" and ( $variable/E/T > 3 or - $variable/E/T <= 2 * 4 div 1 - 1 ) and "
 				+ "$variable/E/T != 2.5 and $variable/E/T < 9 and $variable/E/T >= 1 ) order by $variable/E/@T descending , "
 				+ "$variable/E/S ascending return data($variable/E/@K)", MyNode.xQuery);
+		// any type and no filter: no where clause
+		Calculation.calculate("cal { for each k in B.E$K do { } } as B = *.rawDatum", "T", "indicator",
+				new EventHop3x("1", "u", "s", "CM"));
+		assertEquals("for $variable in  //utl//rawDatum let $v:=$variable/@type  return data($variable/E/@K)", MyNode.xQuery);
 	}
 }
