@@ -237,9 +237,9 @@ public class Main extends JFrame{
 						// value as an error.
 						if (i == 0) {
 							jComboBoxIndicator.removeAllItems();
-							// Refills the combo with indicator types that have no using/data yet.
+							// Refills the combo with indicator types that have no results in using/data yet.
 							// Duplicates are removed only when something was found.
-							String query = "for $variable in //utl//indicator  let $v:=$variable//format//@type where count( $variable//using/data)=0 return data($v)";
+							String query = "for $variable in //utl//indicator  let $v:=$variable//format//@type where count( $variable/../using/data/*)=0 return data($v)";
 							ResourceSet resultQuery = XmlDBConnect.queryDB(query);
 							Vector<String> temp = new Vector<String>();
 							temp = XmlDBConnect.resultQueryToString(resultQuery);
@@ -270,8 +270,9 @@ public class Main extends JFrame{
 			jButtonCal.setText("Calculate");
 			jButtonCal.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					// Requires a selected item, since getSelectedItem returns null on an empty
-					// combo.
+					// getSelectedItem returns null on an empty combo: nothing to calculate
+					if (jComboBoxIndicator.getSelectedItem() == null)
+						return;
 					String title = jComboBoxIndicator.getSelectedItem().toString();
 					// calculate catches its own exceptions, so the move below runs whatever the
 					// outcome.
@@ -286,8 +287,9 @@ public class Main extends JFrame{
 
 	private JComboBox getJComboBoxIndicator() {
 		// The query runs on every call, but its result is used only when the combo is first
-		// created. All indicator types are listed here, unlike the refresh after an upload.
-		String query = "for $variable in //utl//indicator  let $v:=$variable//format//@type  return data($v)";
+		// created. As after an upload, it lists the indicator types without results in the
+		// using/data beside them.
+		String query = "for $variable in //utl//indicator  let $v:=$variable//format//@type where count( $variable/../using/data/*)=0 return data($v)";
 		ResourceSet resultQuery = XmlDBConnect.queryDB(query);
 		Vector<String> temp = new Vector<String>();
 		temp = XmlDBConnect.resultQueryToString(resultQuery);
@@ -384,8 +386,8 @@ public class Main extends JFrame{
 	private JComboBox getJComboBoxID() {
 		Vector<String> temp = new Vector<String>();
 		try {
-			// Lists intermediate data that already have using/data.
-			String query = "for $variable in //utl//intermediateDatum  let $v:=$variable//format//@type where count( $variable//using/data)!=0 return data($v)";
+			// Lists intermediate data that already have results in using/data.
+			String query = "for $variable in //utl//intermediateDatum  let $v:=$variable//format//@type where count( $variable/../using/data/*)!=0 return data($v)";
 			ResourceSet resultQuery = XmlDBConnect.queryDB(query);
 			temp = XmlDBConnect.resultQueryToString(resultQuery);
 		}catch (Exception e){
@@ -413,9 +415,9 @@ public class Main extends JFrame{
 	private JComboBox getJComboBoxIn() {
 		Vector<String> temp = new Vector<String>();
 		try {
-			// Lists indicators already calculated, i.e. those with using/data. The refresh after
-			// an upload lists the opposite set.
-			String query = "for $variable in //utl//indicator  let $v:=$variable//format//@type where count( $variable//using/data)!=0 return data($v)";
+			// Lists indicators already calculated, i.e. those with results in using/data. The
+			// refresh after an upload lists the opposite set.
+			String query = "for $variable in //utl//indicator  let $v:=$variable//format//@type where count( $variable/../using/data/*)!=0 return data($v)";
 			ResourceSet resultQuery = XmlDBConnect.queryDB(query);
 			temp = XmlDBConnect.resultQueryToString(resultQuery);
 		}catch (Exception e){
