@@ -124,6 +124,13 @@ class CalculationTest {
 	}
 
 	@Test
+	void aFailedQueryStopsTheFormula() {
+		// no database: the query fails, and the index is not taken for its value
+		assertNull(calc("cal { failed = index(A.E.K, 2); } as A = \"PEDALO-RD-CompilationManuelle\".rawDatum"));
+		assertNull(var("failed"));
+	}
+
+	@Test
 	void aResultNameRepeatedOutOfTurn() {
 		Element e = assertTimeoutPreemptively(Duration.ofSeconds(20), () -> calc(
 				"cal { for each i in [1, 3] do { R.a = i; if (i == 1) R.b = 2; } } as R = \"PEDALO-I-Errors\".indicator"));
