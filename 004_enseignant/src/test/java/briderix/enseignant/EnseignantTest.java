@@ -108,6 +108,8 @@ class EnseignantTest {
 
 		// The student logs in: the teacher is told, and the student is listed as connected.
 		etudiant = new Socket("127.0.0.1", 2743);
+		// An event that never comes fails the test instead of holding it.
+		etudiant.setSoTimeout(15000);
 		etudiantOut = new ObjectOutputStream(etudiant.getOutputStream());
 		etudiantIn = new ObjectInputStream(etudiant.getInputStream());
 		etudiantOut.writeObject(new Requete("IDENTIFIER").ajouterArgument("UTILISATEUR", ETU).ajouterArgument("SESSION", SESSION)
@@ -321,6 +323,49 @@ class EnseignantTest {
 
 	@Test
 	@Order(7)
+	void lesInterventionsDeLaFenetreDesIndicateursPortentSesLignesChoisies() throws Exception {
+		// With two windows, the indicators and their intervention buttons are in the second one.
+		surEdt(() -> Actions.FENETRE_DOUBLE.actionPerformed(null));
+		List<JTable> tables = composants(fenetre.getFenetreI(), JTable.class);
+		try (Socket hophui = new Socket("127.0.0.1", 4444)) {
+			ObjectOutputStream out = new ObjectOutputStream(hophui.getOutputStream());
+			ObjectInputStream in = new ObjectInputStream(hophui.getInputStream());
+			out.writeObject(Requete.getRequeteIdentifier("HopHui-TP1", SESSION));
+			while (!(in.readObject() instanceof Message m && m.getType().equals("NOUVELENSEIGNANT"))) {
+			}
+			out.writeObject(Message.getMessageHuiVersEnseignants(SESSION, ETU,
+					indicateur("PEDALO-I-ClassPointHasFielWith1Getter", "specifique", "pas d'accesseur", "PAS_OK")));
+			attendre(() -> tables.get(0).getRowCount() == 1 && tables.get(1).getRowCount() == 1, "les indicateurs de la fenetre");
+		}
+		surEdt(() -> {
+			tables.get(0).setRowSelectionInterval(0, 0);
+			tables.get(1).setRowSelectionInterval(0, 0);
+		});
+		String lignes = "\\[indicateur type=\"specifique\" (intitule|nom)=\"Classe Point : attribut avec un accesseur\" (cause|valeur)=\"pas d'accesseur\" "
+				+ "loc=\"TP1\" Q=\"2\" E=\"SQ\" H=\"[^\"]+\" /\\]\\[indicateur type=\"transversal\" nom=\"NbCompilations\" valeur=\"3\" "
+				+ "loc=\"TP1\" Q=\"2\" E=\"CM\" H=\"[^\"]+\" /\\]";
+
+		cliquer(fenetre.getFenetreI(), "Intervention textuelle");
+		JDialog saisie = dialogue(ETU);
+		SwingUtilities.invokeAndWait(() -> composants(saisie, JTextComponent.class).get(0).setText("Et l'accesseur ?"));
+		cliquer(saisie, "Valider");
+		String texte = lireEvenement("MESSAGE_ENSEIGNANT").get("INDICATEURS");
+		assertTrue(texte.matches("\\[INTERVENTION TEXTE\\]" + lignes + "\\[/INTERVENTION TEXTE\\]"), texte);
+
+		cliquer(fenetre.getFenetreI(), "Intervention audio");
+		Evenement demande = lireEvenement("INITIERCAUSERIE");
+		assertTrue(demande.get("INDICATEURS").matches("\\[INTERVENTION AUDIO\\] " + lignes + "\\[/INTERVENTION AUDIO\\]"), demande.get("INDICATEURS"));
+		Object avant = H3Enseignant.getRecorder();
+		etudiantOut.writeObject(new Requete("OKVASYCAUSE").ajouterArgument("SESSION", SESSION).ajouterArgument("UTILISATEUR", ETU)
+				.ajouterArgument("ENSEIGNANT", "Paul Durand"));
+		attendre(() -> H3Enseignant.getRecorder() != avant, "le debut de la conversation");
+		cliquer(fenetre.getFenetreI(), "Fin conversation");
+		assertEquals(demande.get("FICHIER"), lireEvenement("TERMINERCAUSERIE").get("FICHIER"));
+		surEdt(() -> Actions.FENETRE_UNIQUE.actionPerformed(null));
+	}
+
+	@Test
+	@Order(8)
 	void lEcouteSurvitAUnReveilEtAuDepartDeLEtudiant() throws Exception {
 		// The observation threads of the student are woken without anything to read: they go on.
 		for (Thread fil : Thread.getAllStackTraces().keySet()) {
