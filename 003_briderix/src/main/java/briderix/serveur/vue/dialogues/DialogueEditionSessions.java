@@ -241,10 +241,14 @@ public class DialogueEditionSessions extends Dialogue {
 	/** Permet d'actualiser la liste/modele des sessions. */
 	private void rafraichir(){
 		// The list is fetched again and the model rebuilt, so the list stays in step with
-		// sessions.
+		// sessions. The selection is lost with it, so the buttons that need one are disabled.
 		sessions = H3Serveur.getListeSession();
 		modeleSessions.clear();
 		for(Session session : sessions) modeleSessions.addElement(session);
+		boutonDemarrer.setEnabled(false);
+		boutonArreter.setEnabled(false);
+		boutonSupprimer.setEnabled(false);
+		boutonModifier.setEnabled(false);
 	}
 	
 	/** Permet de démarrer une session sélectionnée. */

@@ -1,13 +1,23 @@
 package briderix.serveur.vue.dialogues;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -85,5 +95,43 @@ class SessionsTest {
 
         H3Serveur.chargerLesFichiersXml();
         assertEquals(List.of("Consignes", "Question 1, suite", "Question 2"), H3Serveur.getSessions().get("Enonces").getLEnonces());
+    }
+
+    static void composants(Container conteneur, List<Component> liste) {
+        for (Component composant : conteneur.getComponents()) {
+            liste.add(composant);
+            if (composant instanceof Container) composants((Container) composant, liste);
+        }
+    }
+
+    @Test
+    void apresUneSuppressionLesBoutonsQuiDemandentUneSessionChoisieSontDesactives() throws Exception {
+        DialogueEditionSessions.remplacer(null, "TP3", false, 0, 0, false, List.of());
+        SwingUtilities.invokeAndWait(() -> {
+            new DialogueEditionSessions(null);
+            JDialog dialogue = null;
+            for (Window fenetre : Window.getWindows()) {
+                if (fenetre instanceof JDialog && ((JDialog) fenetre).getTitle().equals("Editer les sessions")) dialogue = (JDialog) fenetre;
+            }
+            List<Component> liste = new ArrayList<>();
+            composants(dialogue.getContentPane(), liste);
+            List<JButton> boutons = new ArrayList<>();
+            JList<?> sessions = null;
+            for (Component composant : liste) {
+                if (composant instanceof JButton && !((JButton) composant).getText().isEmpty()) boutons.add((JButton) composant);
+                if (composant instanceof JList) sessions = (JList<?>) composant;
+            }
+            for (int i = 0; i < sessions.getModel().getSize(); i++) {
+                if (((Session) sessions.getModel().getElementAt(i)).getNom().equals("TP3")) sessions.setSelectedIndex(i);
+            }
+            sessions.dispatchEvent(new MouseEvent(sessions, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+            JButton supprimer = boutons.stream().filter(b -> b.getText().equals("Supprimer")).findFirst().get();
+            assertTrue(supprimer.isEnabled());
+            supprimer.doClick();
+            assertFalse(H3Serveur.getSessions().containsKey("TP3"));
+            for (JButton bouton : boutons) {
+                assertEquals(bouton.getText().equals("Ajouter") || bouton.getText().equals("Valider"), bouton.isEnabled(), bouton.getText());
+            }
+        });
     }
 }
