@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterEach;
@@ -15,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import briderix.commun.modele.Evenement;
 import briderix.commun.modele.Message;
 import briderix.commun.modele.Requete;
+import briderix.commun.modele.Session;
 import briderix.serveur.ServeurTest.Client;
 import briderix.serveur.modele.H3Serveur;
 import briderix.serveur.modele.observateurs.ObservateurH3Serveur;
@@ -146,6 +148,50 @@ class EtudiantTest {
         Thread.sleep(300);
         H3Serveur.supprimerObservateur(observateur);
         assertEquals(1, suppressions.get());
+    }
+
+    @Test
+    void unEtudiantHorsDeLaSessionNEmpechePasLEnseignantDObtenirLesSessions() throws Exception {
+        try (Client etudiant = etudiant("Eve Invitee", "TP1")) {
+        }
+        attendreLesDeconnexions();
+        try (Client enseignant = enseignant("TP1")) {
+            enseignant.envoyer(Requete.getRequeteDemandeSessions());
+            @SuppressWarnings("unchecked")
+            List<Session> sessions = (List<Session>) enseignant.attendre("LISTESESSIONS").getArgument("LISTESESSIONS");
+            Session tp1 = sessions.stream().filter(s -> s.getNom().equals("TP1")).findFirst().get();
+            assertEquals(List.of("Alice Martin", "Bruno Petit"), tp1.getEtudiants().stream().map(e -> e.getPrenom() + " " + e.getNom()).toList());
+        }
+    }
+
+    @Test
+    void lesThreadsDEnvoiDUnEtudiantSArretentASaDeconnexion() throws Exception {
+        long avant = threadsDEnvoi();
+        try (Client etudiant = etudiant("Alice Martin", "TP1")) {
+            etudiant.envoyer(new Evenement("IT").ajouter("P", "TP1").ajouter("F", "Point.java").ajouter("N", "0").ajouter("T", "int x;"));
+            etudiant.envoyer(Requete.getRequeteDemandeSessions());
+            etudiant.in.readObject();
+        }
+        attendreLesDeconnexions();
+        for (int i = 0; i < 100 && threadsDEnvoi() > avant; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(threadsDEnvoi() <= avant);
+    }
+
+    static long threadsDEnvoi() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Envoie des données")).count();
+    }
+
+    @Test
+    void laTraceLocaleEnvoyeeParLEtudiantEstEnregistreeEnUtf8() throws Exception {
+        String trace = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<TRACE>\n<E K=\"IT\" T=\"0\"><P>TP1</P><F>Point.java</F><N>0</N><T>String s = \"déjà " + System.nanoTime() + "\";</T></E>\n";
+        try (Client etudiant = etudiant("Bruno Petit", "TP1")) {
+            etudiant.envoyer(new Requete("ENVOYERTRACELOCALE").ajouterArgument("SESSION", "TP1").ajouterArgument("UTILISATEUR", "Bruno Petit")
+                    .ajouterArgument("TRACE", trace));
+            etudiant.attendre("FERMERFENETREETUDIANT");
+        }
+        assertEquals(trace, Files.readString(new File("data/traces/TP1/Bruno Petit.xml").toPath(), StandardCharsets.UTF_8));
     }
 
     @Test

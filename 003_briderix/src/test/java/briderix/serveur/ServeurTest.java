@@ -16,6 +16,8 @@ import org.jdom.Element;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import briderix.commun.modele.Evenement;
+import briderix.commun.modele.Groupe;
 import briderix.commun.modele.Message;
 import briderix.commun.modele.Requete;
 import briderix.commun.modele.Session;
@@ -72,6 +74,12 @@ class ServeurTest {
             List<String> noms = new ArrayList<>();
             sessions.forEach(s -> noms.add(s.getNom()));
             assertTrue(noms.contains("TP1") && noms.contains("Simulation TP1"), noms.toString());
+            // the session arrives with its times and takes a group
+            Session tp1 = sessions.get(noms.indexOf("TP1"));
+            assertTrue(tp1.isModeAutomatique() && !tp1.isModeConfirmer());
+            assertEquals(1577836800000L, tp1.getDebut());
+            assertEquals(4102444800000L, tp1.getFin());
+            tp1.ajouterGroupe(new Groupe("G2"));
 
             enseignant.envoyer(Requete.getRequeteIdentifier("Paul Durand", "TP1"));
             List<String> observes = new ArrayList<>();
@@ -88,6 +96,27 @@ class ServeurTest {
             }
             assertEquals(List.of("Alice Martin", "Bruno Petit"), observes.stream().sorted().toList());
             assertEquals(List.of("Alice Martin", "Bruno Petit"), indicateurs.stream().sorted().toList());
+            assertEquals(1, H3Serveur.getSessions().get("TP1").getEnseignantsConnectes().size());
+        }
+        // the session learns that the teacher has left
+        for (int i = 0; i < 100 && !H3Serveur.getSessions().get("TP1").getEnseignantsConnectes().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(H3Serveur.getSessions().get("TP1").getEnseignantsConnectes().isEmpty());
+    }
+
+    @Test
+    void leMessageDeLEnseignantAUnEtudiantAbsentSInscritDansSaTrace() throws Exception {
+        try (Client enseignant = new Client(2744)) {
+            enseignant.envoyer(Requete.getRequeteIdentifier("Paul Durand", "TP1"));
+            String texte = "Relis la question " + System.nanoTime();
+            enseignant.envoyer(Evenement.getEvenementMessageEnseignantVersEtudiant("TP1", "Alice Martin", 0, "Point.java", 0, 0,
+                    texte, "Paul Durand", ""));
+            // the server handles a client's objects in turn: once ENONCE is answered, the message is stored
+            enseignant.envoyer(Requete.getRequeteDemandeEnonce());
+            enseignant.attendre("LISTEENONCE");
+            String trace = Files.readString(new File("data/traces/Enseignants/Paul Durand.xml").toPath(), StandardCharsets.UTF_8);
+            assertTrue(trace.contains(texte), trace);
         }
     }
 

@@ -33,9 +33,11 @@ class SimulationTest {
 
     @Test
     void lesEtudiantsSimulesSIdentifientPuisEnvoientLeurTrace() throws Exception {
-        try (Client enseignant = new Client(2744)) {
+        try (Client enseignant = EtudiantTest.enseignant("Simulation TP1");
+                Client invitee = EtudiantTest.etudiant("Eve Invitee", "Simulation TP1")) {
+            // a student the session does not list is connected too
+            enseignant.attendre("NOUVELETUDIANT");
             enseignant.socket.setSoTimeout(60000);
-            enseignant.envoyer(Requete.getRequeteIdentifier("Paul Durand", "Simulation TP1"));
             enseignant.envoyer(Requete.getRequeteSimuler(1));
 
             Set<String> connectes = new HashSet<>();
@@ -50,6 +52,16 @@ class SimulationTest {
             }
             assertEquals(Set.of("Chloe Bernard", "David Leroy"), connectes);
             assertEquals(Set.of("Chloe Bernard", "David Leroy"), finis);
+
+            // a long message, which the simulated student prints, then sends back as its own event
+            String texte = "x".repeat(100000);
+            enseignant.envoyer(Evenement.getEvenementMessageEnseignantVersEtudiant("Simulation TP1", "Chloe Bernard", 0, "Point.java", 0, 0,
+                    texte, "Paul Durand", ""));
+            Message m;
+            do {
+                m = enseignant.attendre("EVENEMENT");
+            } while (!((Evenement) m.getArgument("EVENEMENT")).getType().equals("MESSAGE_ENSEIGNANT"));
+            assertEquals(texte, ((Evenement) m.getArgument("EVENEMENT")).get("MESSAGE"));
         }
     }
 }

@@ -58,7 +58,7 @@ public class Etudiant implements Serializable, Comparable<Etudiant> {
 
     @Override
     public String toString() {
-        String retour = "ETUDIANT : " + prenom + " " + nom + "\n\tMot de passe : " + password + "\n\tAppartient au(x) Groupe(s) : ";
+        String retour = "ETUDIANT : " + prenom + " " + nom + "\n\tAppartient au(x) Groupe(s) : ";
 
         for (Groupe groupe : getGroupes()) {
             retour += groupe.getNom() + ", ";

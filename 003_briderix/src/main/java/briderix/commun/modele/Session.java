@@ -171,6 +171,10 @@ public class Session implements Serializable, Comparable<Session> {
 		if (getScenario() != null) {
 			root.setAttribute("SCENARIO", getScenario());
 		}
+		root.setAttribute("DEBUT", String.valueOf(this.debut));
+		root.setAttribute("FIN", String.valueOf(this.fin));
+		root.setAttribute("AUTOMATIQUE", String.valueOf(this.automatique));
+		root.setAttribute("CONFIRMER", String.valueOf(this.confirmer));
 
 		Element elementHophuis = new Element("HOPHUIS");
 		root.addContent(elementHophuis);
@@ -240,7 +244,12 @@ public class Session implements Serializable, Comparable<Session> {
 		this.etudiants = new HashMap<Etudiant, Boolean>();
 		this.enseignants = new HashMap<Enseignant, Boolean>();
 		this.hophuis = new HashMap<Hophui, Boolean>();
+		this.groupes = new ArrayList<Groupe>();
 		this.scenario = root.getAttributeValue("SCENARIO");
+		this.debut = Long.parseLong(root.getAttributeValue("DEBUT"));
+		this.fin = Long.parseLong(root.getAttributeValue("FIN"));
+		this.automatique = Boolean.parseBoolean(root.getAttributeValue("AUTOMATIQUE"));
+		this.confirmer = Boolean.parseBoolean(root.getAttributeValue("CONFIRMER"));
 
 		for (Element ele : elementHophuis) {
 			nomHH = ele.getAttributeValue("NOM");
@@ -283,7 +292,10 @@ public class Session implements Serializable, Comparable<Session> {
 	 * connecte un étudiant de la session
 	 */
 	public void connecterEtudiant(String etudiant) {
-		this.etudiants.put(getEtudiantByName(etudiant), true);
+		Etudiant etu = getEtudiantByName(etudiant);
+		if (etu != null) {
+			this.etudiants.put(etu, true);
+		}
 		getEtudiantsConnectes();
 	}
 
@@ -291,7 +303,10 @@ public class Session implements Serializable, Comparable<Session> {
 	 * connecte un hophui de la session
 	 */
 	public void connecterHophui(String nHH) {
-		this.hophuis.put(getHophuiByName(nHH), true);
+		Hophui hh = getHophuiByName(nHH);
+		if (hh != null) {
+			this.hophuis.put(hh, true);
+		}
 		getHophuisConnectes();
 	}
 
@@ -299,8 +314,20 @@ public class Session implements Serializable, Comparable<Session> {
 	 * connecte un enseignant de la session
 	 */
 	public void connecterEnseignant(String enseignant) {
-		this.enseignants.put(getEnseignantByName(enseignant), true);
+		Enseignant ens = getEnseignantByName(enseignant);
+		if (ens != null) {
+			this.enseignants.put(ens, true);
+		}
+	}
 
+	/**
+	 * déconnecte un enseignant de la session
+	 */
+	public void deconnecterEnseignant(String enseignant) {
+		Enseignant ens = getEnseignantByName(enseignant);
+		if (ens != null) {
+			this.enseignants.put(ens, false);
+		}
 	}
 
 	/**
@@ -361,7 +388,9 @@ public class Session implements Serializable, Comparable<Session> {
 	 */
 	public void deconnecterEtudiant(String nomEtudiant) {
 		Etudiant etu = getEtudiantByName(nomEtudiant);
-		this.etudiants.put(etu, false);
+		if (etu != null) {
+			this.etudiants.put(etu, false);
+		}
 	}
 
 	/**
@@ -369,7 +398,9 @@ public class Session implements Serializable, Comparable<Session> {
 	 */
 	public void deconnecterHophui(String nomHH) {
 		Hophui hh = getHophuiByName(nomHH);
-		this.hophuis.put(hh, false);
+		if (hh != null) {
+			this.hophuis.put(hh, false);
+		}
 	}
 
 	/**

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jdom.Document;
@@ -84,9 +85,10 @@ public abstract class H3Serveur {
     // Each connection runs on its own thread: clients are added while others are looked up.
     private static List<ClientData> clients = new CopyOnWriteArrayList<>();
 
-    private static Map<String, ClientHandler> clientsEtudiants = new HashMap<>();
-    private static Map<String, ClientHandler> clientsEnseignants = new HashMap<>();
-    private static Map<String, ClientHandler> clientsHophuis = new HashMap<>();
+    // Filled and gone through by the clients' threads alike.
+    private static Map<String, ClientHandler> clientsEtudiants = new ConcurrentHashMap<>();
+    private static Map<String, ClientHandler> clientsEnseignants = new ConcurrentHashMap<>();
+    private static Map<String, ClientHandler> clientsHophuis = new ConcurrentHashMap<>();
 
     private static List<Process> processusAKiller = new LinkedList<>();
     private static Programmateur programmateur;
@@ -461,6 +463,14 @@ public abstract class H3Serveur {
         // - par chacun des étudiants qui lui sont connectés
         for (ClientHandler clh : client.getEtudiants().values()) {
             ((EtuClientData) clh.getClientData()).getEnseignants().remove(client.getEnseignantHandler());
+        }
+
+        // - Maintenant qu'un enseignant s'est déconnecté, je demande à la session de
+        // - prendre note de cette nouvelle situation
+        for (Session session : sessions.values()) {
+            if (session.getNom().equals(client.getSession())) {
+                session.deconnecterEnseignant(client.getUtilisateur());
+            }
         }
 
         // - On parcourt tous les HopHuis de la session

@@ -6,7 +6,6 @@ import briderix.serveur.modele.etudiant.EtuClientData;
 import briderix.serveur.modele.hophui.HophuiClientData;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,9 +19,9 @@ public class EnsClientData implements ClientData
 	private Session laSession;
 	private ClientHandler enseignantHandler;
 
-	// Filled by the students' threads as they identify, and counted by this teacher's own thread.
+	// Filled by the students' and hophuis' threads as they identify, and gone through by this teacher's own thread.
 	private Map<String,ClientHandler> etudiants = new ConcurrentHashMap<String,ClientHandler>();
-	private Map<String,ClientHandler> hophuis = new HashMap<String,ClientHandler>();
+	private Map<String,ClientHandler> hophuis = new ConcurrentHashMap<String,ClientHandler>();
 	
 	public EnsClientData()	{  }
 	

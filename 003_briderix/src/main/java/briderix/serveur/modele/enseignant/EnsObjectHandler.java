@@ -12,14 +12,15 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.StringWriter;
 import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -92,7 +93,9 @@ public class EnsObjectHandler implements ClientObjectHandler
 				commande[8] = "127.0.0.1";
 				try
 				{
-					Process processus = Runtime.getRuntime().exec(commande);
+					// Nothing reads the student's output: it is discarded, so that a full pipe cannot block it.
+					Process processus = new ProcessBuilder(commande).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+							.redirectError(ProcessBuilder.Redirect.DISCARD).start();
 					String sortie = commande[0] + " " + commande[1] + " " + commande[2] + " " + commande[3] + " " + commande[4] + " " + commande[5] + " " + commande[6] + " " + commande[7] + " " + commande[8] +"\n";
 					H3Serveur.getProcessusAKiller().add(processus);
 					processus.waitFor();
@@ -112,23 +115,24 @@ public class EnsObjectHandler implements ClientObjectHandler
 	private void simulerUneSession(ClientHandler handler, String vitesse)
 	{
 		String nomSession = ((EnsClientData)handler.getClientData()).getSession();
-		int nombreEtudiant = (H3Serveur.getSessions().get(nomSession)).getEtudiants().size();
+		List<String> etudiantsASimuler = new ArrayList<String>();
 
 		for(Etudiant etu : (H3Serveur.getSessions().get(nomSession)).getEtudiants())
 		{
 			String etuASimuler = etu.getPrenom()+" "+etu.getNom();
+			etudiantsASimuler.add(etuASimuler);
 			connecterEtudiant(etuASimuler,nomSession,vitesse);
 
 		}
 		
 		Map<String,ClientHandler> etudiants = ((EnsClientData)handler.getClientData()).getEtudiants();
-		Collection<ClientHandler> clientsEtudiants = etudiants.values(); 
-		while(clientsEtudiants.size() != nombreEtudiant)
+		// Waits for each simulated student, 30 s at most, so that one that never connects does not hold up the others.
+		int attente = 0;
+		while(!etudiants.keySet().containsAll(etudiantsASimuler) && attente++ < 30)
 		{
 			try { Thread.sleep(1000); }
 			catch (InterruptedException e) { e.printStackTrace(); }
 			etudiants = ((EnsClientData)handler.getClientData()).getEtudiants();
-			clientsEtudiants = etudiants.values();
 		}
 		for (ClientHandler etuHandler : etudiants.values())
 		{
@@ -144,6 +148,8 @@ public class EnsObjectHandler implements ClientObjectHandler
 	private void envoyerEvenementAEtudiant(EnsClientData client, Evenement evenement)
 	{
 		ClientHandler clHandEtu = client.getEtudiants().get(evenement.get("ETUDIANT"));
+		if (clHandEtu == null)
+			return;
 		try
 		{
 			synchronized (clHandEtu)
@@ -195,9 +201,9 @@ public class EnsObjectHandler implements ClientObjectHandler
 			if (!f.exists())
 				f.createNewFile();
 			XMLOutputter out = new XMLOutputter(Format.getRawFormat());
-			FileWriter fw = new FileWriter(f,true);
+			OutputStreamWriter fw = new OutputStreamWriter(new FileOutputStream(f,true), "UTF-8");
 			BufferedWriter bw = new BufferedWriter(fw);
-			bw.write(new String(out.outputString(evenement.toElement()).getBytes("UTF-8")));
+			bw.write(out.outputString(evenement.toElement()));
 			bw.newLine();
 			bw.close();
 			fw.close();

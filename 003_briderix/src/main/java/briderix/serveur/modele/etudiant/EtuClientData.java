@@ -5,8 +5,8 @@ import briderix.serveur.modele.H3Serveur;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -41,8 +41,9 @@ public class EtuClientData implements ClientData{
         new Thread(etuEvtHandler, "Envoie des données à L'enseignant de " + getUtilisateur()).start();
         new Thread(etuEvtHandlerHui, "Envoie des données à Hui de " + getUtilisateur()).start();
         document = new Document(new Element("TRACE"));
-    	this.enseignants = new HashSet<>();
-    	this.hophuis= new HashSet<>();
+    	// Teachers and hophuis join and leave on their own threads while the two senders go through the sets.
+    	this.enseignants = ConcurrentHashMap.newKeySet();
+    	this.hophuis= ConcurrentHashMap.newKeySet();
     	
     }
 
@@ -151,5 +152,13 @@ public class EtuClientData implements ClientData{
     
     public EtuEvtHandlerHui getEtuEvtHandlerHui() {
         return etuEvtHandlerHui;
+    }
+
+    /**
+     * Arrête les deux threads d'envoi une fois la connexion terminée.
+     */
+    public void arreter() {
+        etuEvtHandler.arreter();
+        etuEvtHandlerHui.arreter();
     }
 }

@@ -17,6 +17,7 @@ public class EtuCommandHandler implements ClientCommandHandler {
     public void lostConnection(ClientHandler handler) {
         // Faire disparaitre l'étudiant partout à l'exception de la trace.
         EtuClientData etcd = (EtuClientData) handler.getClientData();
+        etcd.arreter();
         if (etcd.getUtilisateur() != null) {
             System.out.println("LostConnection EtuCommandHandler : " + etcd.getUtilisateur());
             H3Serveur.supprimerClientEtudiant(etcd);
@@ -29,6 +30,7 @@ public class EtuCommandHandler implements ClientCommandHandler {
     public void closingConnection(ClientHandler handler) {
         EtuClientData etcd = (EtuClientData) handler.getClientData();
         System.out.println("ClosingConnection ETUCOMMANDHANDLER : " + etcd.getUtilisateur());
+        etcd.arreter();
         H3Serveur.supprimerClientEtudiant(etcd);
     }
 

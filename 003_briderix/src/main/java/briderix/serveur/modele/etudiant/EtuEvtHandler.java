@@ -14,6 +14,7 @@ public class EtuEvtHandler implements Runnable{
 
     private LinkedList<Message> messages=new LinkedList<>();
     private EtuClientData etudiant;
+    private boolean arrete;
 
     public EtuEvtHandler(EtuClientData etuClientData) {
         etudiant=etuClientData;
@@ -25,7 +26,7 @@ public class EtuEvtHandler implements Runnable{
 
     synchronized void attente(){
         try{
-            if (messages.isEmpty()) {
+            if (messages.isEmpty() && !arrete) {
                 wait();
             }
         }
@@ -39,6 +40,12 @@ public class EtuEvtHandler implements Runnable{
         notify();
     }
 
+    /** Le thread envoie ce qui reste puis se termine. */
+    public synchronized void arreter(){
+        arrete=true;
+        notify();
+    }
+
 //----------------------------------------------------------------------------------------------------------
 //-------------------------------------     R U N N A B L E        ---------------------------------------
 //----------------------------------------------------------------------------------------------------------
@@ -49,6 +56,9 @@ public class EtuEvtHandler implements Runnable{
         while (true){
             attente();
             synchronized (messages){
+                if (messages.isEmpty()) {
+                    return;
+                }
                 message=messages.remove(0);
             }
             for (ClientHandler chEns : etudiant.getEnseignants()) {

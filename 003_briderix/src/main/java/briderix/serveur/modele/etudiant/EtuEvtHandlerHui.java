@@ -17,6 +17,7 @@ public class EtuEvtHandlerHui implements Runnable{
 
     private LinkedList<Message> messages=new LinkedList<>();
     private EtuClientData etudiant;
+    private boolean arrete;
 
     public EtuEvtHandlerHui(EtuClientData etuClientData) {
         etudiant=etuClientData;
@@ -28,7 +29,7 @@ public class EtuEvtHandlerHui implements Runnable{
 
     synchronized void attente(){
         try{
-            if (messages.isEmpty()) {
+            if (messages.isEmpty() && !arrete) {
                 wait();
             }
         }
@@ -42,6 +43,12 @@ public class EtuEvtHandlerHui implements Runnable{
         notify();
     }
 
+    /** Le thread envoie ce qui reste puis se termine. */
+    public synchronized void arreter(){
+        arrete=true;
+        notify();
+    }
+
 //----------------------------------------------------------------------------------------------------------
 //-------------------------------------     R U N N A B L E        ---------------------------------------
 //----------------------------------------------------------------------------------------------------------
@@ -52,6 +59,9 @@ public class EtuEvtHandlerHui implements Runnable{
         while (true){
             attente();
             synchronized (messages){
+                if (messages.isEmpty()) {
+                    return;
+                }
                 message=messages.remove(0);
             }
            List<ClientHandler> huiASupprimer = new LinkedList<>();

@@ -11,9 +11,11 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.StringWriter;
 import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
@@ -103,8 +105,8 @@ public class EtuObjectHandler implements ClientObjectHandler{
             }
             myFile.delete();
             myFile.createNewFile();
-            FileWriter fw = new FileWriter(myFile);
-            fw.write(new String(requete.getArgument("TRACE").getBytes("UTF-8")));
+            OutputStreamWriter fw = new OutputStreamWriter(new FileOutputStream(myFile), "UTF-8");
+            fw.write(requete.getArgument("TRACE"));
             fw.close();
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -248,9 +250,9 @@ public class EtuObjectHandler implements ClientObjectHandler{
         client.getEtuEvtHandlerHui().posterEvenement(message);
         try {
             XMLOutputter out = new XMLOutputter(Format.getRawFormat());
-            FileWriter fw = new FileWriter(client.getFichierTrace(), true);
+            OutputStreamWriter fw = new OutputStreamWriter(new FileOutputStream(client.getFichierTrace(), true), "UTF-8");
             BufferedWriter bw = new BufferedWriter(fw);
-            bw.write(new String(out.outputString(evenement.toElement()).getBytes("UTF-8")));
+            bw.write(out.outputString(evenement.toElement()));
             bw.newLine();
             bw.close();
             fw.close();

@@ -5,8 +5,8 @@ import briderix.serveur.modele.enseignant.EnsClientData;
 import briderix.serveur.modele.etudiant.EtuClientData;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.quickserver.net.server.ClientData;
 import org.quickserver.net.server.ClientHandler;
@@ -18,8 +18,9 @@ public class HophuiClientData implements ClientData {
 	
 	private ClientHandler hophuiHandler;
 	
-	private Map<String,ClientHandler> etudiants = new HashMap<String, ClientHandler>();
-	private Map<String,ClientHandler> enseignants = new HashMap<String, ClientHandler>();
+	// Students and teachers join and leave on their own threads while this hophui's thread goes through them.
+	private Map<String,ClientHandler> etudiants = new ConcurrentHashMap<String, ClientHandler>();
+	private Map<String,ClientHandler> enseignants = new ConcurrentHashMap<String, ClientHandler>();
 	
 	
 	public HophuiClientData()

@@ -11,9 +11,11 @@ import briderix.serveur.modele.etudiant.EtuClientData;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.StringWriter;
 import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
@@ -104,9 +106,9 @@ public class HophuiObjectHandler implements ClientObjectHandler {
 				f.createNewFile();
 			}
 			XMLOutputter out = new XMLOutputter(Format.getRawFormat());
-			FileWriter fw = new FileWriter(client.getFichierTrace(), true);
+			OutputStreamWriter fw = new OutputStreamWriter(new FileOutputStream(client.getFichierTrace(), true), "UTF-8");
 			BufferedWriter bw = new BufferedWriter(fw);
-			bw.write(new String(out.outputString(evenement.toElement()).getBytes("UTF-8")));
+			bw.write(out.outputString(evenement.toElement()));
 			bw.newLine();
 			bw.close();
 			fw.close();
@@ -165,10 +167,10 @@ public class HophuiObjectHandler implements ClientObjectHandler {
 		}
 		
 		try {
-			FileWriter fw = new FileWriter (client.getRepertoireIndicateur() + session + File.separator+ etu + ".xml", true);
+			OutputStreamWriter fw = new OutputStreamWriter(new FileOutputStream(client.getRepertoireIndicateur() + session + File.separator+ etu + ".xml", true), "UTF-8");
 			BufferedWriter bw = new BufferedWriter (fw);
 			
-			bw.write(new String(new XMLOutputter().outputString(indicateur).getBytes("UTF-8")));
+			bw.write(new XMLOutputter().outputString(indicateur));
 			bw.newLine();
 			bw.close();
 			fw.close();
