@@ -20,7 +20,7 @@ public class CodeAnalyzer {
 	 * Created eagerly, so every caller of getInstance() shares this one object and its last
 	 * results.
 	 */
-	private static CodeAnalyzer verifyWorker = new CodeAnalyzer();
+	private static CodeAnalyzer instance = new CodeAnalyzer();
 	private Element classElement, methodElement, fieldElement, errorElement;
 
 	private CodeAnalyzer() {
@@ -191,7 +191,7 @@ public class CodeAnalyzer {
 	 * Always returns the same instance created at class load.
 	 */
 	public static CodeAnalyzer getInstance() {
-		return verifyWorker;
+		return instance;
 	}
 
 	/**

@@ -23,11 +23,10 @@ public class DetailsChamp extends AbstractCodeRule {
             // collect field details to fill an object of type FieldDescription
             FieldDescription dField=new FieldDescription();
             dField.setFieldName(field.getName());
-            Collection<String> ffT=field.getFieldTypes();
-            ffT.size();
+            Collection<String> fieldTypes=field.getFieldTypes();
             // Each type overwrites the previous one, so the last in iteration order is kept. With
             // no types, setFieldType is never called.
-            for(String s:ffT){
+            for(String s:fieldTypes){
                 dField.setFieldType(s);
             }
             // Package-private fields keep an empty visibility string.

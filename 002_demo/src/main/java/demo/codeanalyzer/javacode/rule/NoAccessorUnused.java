@@ -22,10 +22,8 @@ public class NoAccessorUnused extends AbstractCodeRule {
 	@Override
 	protected Collection<ErrorDescription> apply(ClassFile clazzInfo) {
 		Collection<ErrorDescription> errorList = new ArrayList<ErrorDescription>();
-		Map<String,String> getter =  new HashMap<String,String>();
-		Map<String,String> setter =  new HashMap<String,String>();
-		getter = getGetters(clazzInfo);
-		setter = getSetters(clazzInfo);
+		Map<String,String> getter = getGetters(clazzInfo);
+		Map<String,String> setter = getSetters(clazzInfo);
 		
 		for (Method method : clazzInfo.getMethods()) {
 		}
@@ -52,7 +50,7 @@ public class NoAccessorUnused extends AbstractCodeRule {
 				Matcher m = p.matcher(contenu);
 				if (m.find())
 				{
-					System.out.println((new StringBuilder(" [getter] Champ : ")).append(f.getName()).append( " - Methode : ").append(method.getName()).toString());
+					System.out.println(" [getter] Champ : " + f.getName() + " - Methode : " + method.getName());
 					getter.put(f.getName(), method.getName());
 				}
 				// This is the form without "this.". A method that matches both patterns puts the
@@ -92,7 +90,7 @@ public class NoAccessorUnused extends AbstractCodeRule {
 				ArrayList<?> paramList = (ArrayList<?>)method.getParameters();
 				String typeRetourMethode = method.getReturnType();
 				// Only the first entry of getFieldTypes is compared.
-				String typeChamp = (String) f.getFieldTypes().iterator().next();
+				String typeChamp = f.getFieldTypes().iterator().next();
 				
 				if((paramList.size()==1) && typeRetourMethode.equals("void") && (typeChamp.equals(paramList.get(0))))
 				{
@@ -102,7 +100,7 @@ public class NoAccessorUnused extends AbstractCodeRule {
 					Matcher m = p.matcher(contenu);
 					if (m.find())
 					{
-						System.out.println((new StringBuilder(" [setter] Champ : ")).append(f.getName()).append( " - Methode : ").append(method.getName()).toString());
+						System.out.println(" [setter] Champ : " + f.getName() + " - Methode : " + method.getName());
 						setter.put(f.getName(), method.getName());
 					}	
 				}
