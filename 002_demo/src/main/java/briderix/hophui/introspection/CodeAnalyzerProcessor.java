@@ -132,12 +132,12 @@ public class CodeAnalyzerProcessor extends AbstractProcessor {
 		// them.
 		analyseTextuelle(leFichierJava);
 		enregistrerDansFichier();
-		enregister();
+		enregistrerEnCache();
 
 		return true;
 	}
 
-	private void enregister() {
+	private void enregistrerEnCache() {
 		// Student name is the file name minus its 4-character extension: ".../etu42.xml" gives
 		// "etu42". Without "/", lastIndexOf gives -1 and the name starts at 0.
 		int index = cheminFichier.lastIndexOf("/");
@@ -222,10 +222,10 @@ public class CodeAnalyzerProcessor extends AbstractProcessor {
 
 			Element indicateurs = new Element("features");
 
-			Element ind5 = new Element("feature");
-			ind5.setAttribute("nom", "nbCommentairesJavaDoc");
-			ind5.setAttribute("valeur", Integer.toString(nbComJDTot));
-			indicateurs.addContent(ind5);
+			Element feature = new Element("feature");
+			feature.setAttribute("nom", "nbCommentairesJavaDoc");
+			feature.setAttribute("valeur", Integer.toString(nbComJDTot));
+			indicateurs.addContent(feature);
 			classe.addContent(indicateurs);
 
 		} catch (Exception e) {

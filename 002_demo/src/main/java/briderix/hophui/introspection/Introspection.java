@@ -120,8 +120,8 @@ public class Introspection {
 				if (listeFichiers[p].endsWith(".java")) {
 					String cheminFichier = path + "/" + fListeProjets.get(n).getName() + "/"
 							+ listeFichiers[p];
-					File fTemp4 = new File(cheminFichier);
-					fListeFichiers.add(fTemp4);
+					File fichierJava = new File(cheminFichier);
+					fListeFichiers.add(fichierJava);
 					// Strips ".java" (5 chars): "Foo.java" gives "Foo".
 					nomFichiersJava.add(listeFichiers[p].substring(0,
 							listeFichiers[p].length() - 5));
@@ -151,12 +151,11 @@ public class Introspection {
 			StandardJavaFileManager fileManager2 = compiler
 					.getStandardFileManager(diagnostics, null, null);
 
-			String titi = binPath;// le path du -d
 			Iterable<? extends JavaFileObject> compilationUnits2 = fileManager2
 					.getJavaFileObjects(file);
 			// bin is both classpath and output, so classes compiled earlier for the project remain
 			// visible.
-			String[] options2 = new String[] { "-classpath", titi, "-d", titi };
+			String[] options2 = new String[] { "-classpath", binPath, "-d", binPath };
 			JavaCompiler.CompilationTask task2 = compiler.getTask(null, fileManager2,
 					diagnostics, Arrays.asList(options2), null,
 					compilationUnits2);
@@ -230,8 +229,8 @@ public class Introspection {
 				// the unit being processed.
 				for (int v = 0; v < fi.length; v++) {
 					compilationUnits1 = fileManager.getJavaFileObjects(fi[v]);
-					String[] options = new String[] { "-classpath", titi, "-d",
-							titi };
+					String[] options = new String[] { "-classpath", binPath, "-d",
+							binPath };
 					JavaCompiler.CompilationTask task = compiler.getTask(null, fileManager,
 							null, Arrays.asList(options), null,
 							compilationUnits1);
@@ -339,7 +338,7 @@ public class Introspection {
 		}
 
 		// cartographies must already hold an entry for nomEtu. Keyed by event time, this datum
-		// later receives the class elements added by CodeAnalyzerProcessor.enregister. The next
+		// later receives the class elements added by CodeAnalyzerProcessor.enregistrerEnCache. The next
 		// projects of the same event add their projet to it.
 		synchronized (H3Hophui.cartographies.get(nomEtu)) {
 			Element precedent = H3Hophui.cartographies.get(nomEtu).get(time);

@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -126,8 +125,8 @@ public class IntrospectionOld {
 				for(int p=0;p<listeFichiers.length;p++){
 					if(listeFichiers[p].endsWith(".java")){
 						String cheminFichier=path+"/"+fListeProjets.get(n).getName()+"/"+listeFichiers[p];
-						File fTemp4 = new File(cheminFichier);
-						fListeFichiers.add(fTemp4);
+						File fichierJava = new File(cheminFichier);
+						fListeFichiers.add(fichierJava);
 
 						// Drops ".java" (5 chars), e.g. "Main.java" becomes "Main".
 						nomFichiersJava.add(listeFichiers[p].substring(0,listeFichiers[p].length()-5));
@@ -159,12 +158,11 @@ public class IntrospectionOld {
 				StandardJavaFileManager fileManager2 = compiler.getStandardFileManager(diagnostics, null, null);
 
 				// compile all the files into the bin directory, collecting the diagnostics
-				String titi=binPath;
 
 				Iterable <? extends JavaFileObject> compilationUnits2 = fileManager2.getJavaFileObjects(file);
 				// The classpath and the output are the same folder, so classes already built there
 				// resolve references.
-				String [] options2 = new String[] { "-classpath", titi, "-d", titi};
+				String [] options2 = new String[] { "-classpath", binPath, "-d", binPath};
 
 				JavaCompiler.CompilationTask task2 = compiler.getTask(null, fileManager2, diagnostics, Arrays.asList(options2), null, compilationUnits2);
 				// The boolean result is ignored. The outcome is judged below from the .class files
@@ -222,7 +220,7 @@ public class IntrospectionOld {
 
 						Iterable <? extends JavaFileObject> compilationUnits1 = fileManager.getJavaFileObjects(fi[v]);
 
-						String [] options = new String[] { "-classpath", titi, "-d", titi};
+						String [] options = new String[] { "-classpath", binPath, "-d", binPath};
 
 						// With no listener and no writer, javac messages go to System.err, which
 						// at this point is the student's ERROR log.
@@ -330,8 +328,7 @@ public class IntrospectionOld {
      // A map for nomEtu must already exist. Entries are keyed by time, so two datums with the same
      // time replace each other in memory, while the XML keeps both.
      H3Hophui.cartographies.get(nomEtu).put(time,datum);
-     Map<String,Element> maMap = new HashMap<String,Element>();
-     maMap = H3Hophui.cartographies.get(nomEtu);
+     Map<String,Element> maMap = H3Hophui.cartographies.get(nomEtu);
      System.out.println(" ************** ce qu'il y a dans la MAP ********************");
      System.out.println("Taille : "+maMap.size());
      for(Element i : maMap.values()){
