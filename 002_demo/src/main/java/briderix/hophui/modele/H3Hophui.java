@@ -185,7 +185,7 @@ public class H3Hophui {
                                 System.out.println("H3hophui :: DECONNEXION Etudiant = " + message.getArgument("DECONNEXIONETUDIANT") + ", Session : " + message.getArgument("SESSION"));
 
 
-                                arreterObserver((String) (String) message.getArgument("SESSION"), (String) (String) message.getArgument("DECONNEXIONETUDIANT"));
+                                arreterObserver((String) message.getArgument("SESSION"), (String) message.getArgument("DECONNEXIONETUDIANT"));
                                 String cle = (String) message.getArgument("DECONNEXIONETUDIANT");
                                 questionsEnCours.remove(cle);
                                 questionsTraitees.remove(cle);
@@ -204,7 +204,6 @@ public class H3Hophui {
                                 // compteur du nombre de compilations pour chaques questions est remis à 0
                                 nbCompilationParQuestion.put((String) message.getArgument("NOUVELETUDIANT"), 0);
                                 // on récupère la liste des questions traitées
-                                observations.get(message.getArgument("SESSION") + "-" + message.getArgument("NOUVELETUDIANT")).getLecteur().getQuestionsTraitees();
                                 ArrayList<String> maListe = new ArrayList<String>();
                                 maListe.addAll(observations.get(message.getArgument("SESSION") + "-" + message.getArgument("NOUVELETUDIANT")).getLecteur().getQuestionsTraitees());
                                 questionsTraitees.put((String) message.getArgument("NOUVELETUDIANT"), maListe);
@@ -290,10 +289,9 @@ public class H3Hophui {
                                 String cle = message.getArgument("SESSION") + "-" + message.getArgument("UTILISATEUR");
 
                                 Evenement evenement = (Evenement) message.getArgument("EVENEMENT");
-                                Message m = message;
 
                                 // formattage de la date et ajout de l'heure dans le message d'evenement
-                                Element ele = ((Evenement) message.getArgument("EVENEMENT")).toElement();
+                                Element ele = evenement.toElement();
                                 Date d = new Date(Long.parseLong(ele.getAttribute("T").getValue()));
                                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss, SSS");
 
@@ -301,7 +299,7 @@ public class H3Hophui {
 
                                 String event = ele.getAttribute("K").getValue();
                                 String time = ele.getAttribute("T").getValue();
-                                String heure = ele.getAttribute("H").getValue().toString();
+                                String heure = ele.getAttribute("H").getValue();
 
                                 String etu = (String) message.getArgument("UTILISATEUR");
                                 String session =  (String) message.getArgument("SESSION");
@@ -333,7 +331,7 @@ public class H3Hophui {
 
                                     if( !"0".equals(questionsEnCours.getOrDefault(etu, "0"))){ // aucune question en cours, ou etudiant non connecte
 
-                                        genererFichiersSources(m, etu,session,time,event,heure, questionsEnCours.get(etu), maListe, nbCompilationParQuestion.get(etu));
+                                        genererFichiersSources(message, etu,session,time,event,heure, questionsEnCours.get(etu), maListe, nbCompilationParQuestion.get(etu));
                                     }
 
                                 }
@@ -430,7 +428,7 @@ public class H3Hophui {
      * @throws Exception : en cas d'incident
      */
     public static void connecter() throws Exception {
-        String ip = (String) getConfiguration().getProperty("serveur");
+        String ip = getConfiguration().getProperty("serveur");
         connecter(ip);
     }
 
@@ -562,15 +560,11 @@ public class H3Hophui {
 
 		/* Lancement de l'introspection et du comparateur dans un thread séparé */
         final String nm = nomRepertoire;
-        final String eve = event;
-        final String hour = heure;
-        final String etud = etu;
-        final String temps= time;
 
         Thread monThread = new Thread("Thread de introspection et comparateur"){
             public void run(){
                 try{
-                    Introspection.lancerIntrospection(nm, etud, temps, eve, hour);
+                    Introspection.lancerIntrospection(nm, etu, time, event, heure);
                 }catch (Exception e){
                     System.out.println("H3Hophui :: Thread Introspection et Comparateur");
                 }

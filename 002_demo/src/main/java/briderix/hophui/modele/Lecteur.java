@@ -643,7 +643,7 @@ public class Lecteur {
         Map<String, HashMap> projets = new HashMap<String, HashMap>();
         Iterator<Evenement> it = evenements.iterator();
         while (it.hasNext()) {
-            Evenement evenement = (Evenement) it.next();
+            Evenement evenement = it.next();
             if(evenement.getType().equals("SQ")) {
     			
     			if(questionCourante.equals("vide")) {
@@ -939,7 +939,7 @@ public class Lecteur {
                     // Vidage des répertoires
                     Iterator<String> it = projets.keySet().iterator();
                     while (it.hasNext()) {
-                        String nomProjet = (String) it.next();
+                        String nomProjet = it.next();
                         
                         File repertoire = new File(nomRepertoire + "/" + nomProjet);
                         if(!estDansRepertoire(new File(nomRepertoire), repertoire)) {
@@ -956,7 +956,7 @@ public class Lecteur {
                         HashMap<String, StringBuilder>fichiers = projets.get(nomProjet);
                         Iterator<String> it2 = fichiers.keySet().iterator();
                         while (it2.hasNext()) {
-                            String nomFichier = (String) it2.next();
+                            String nomFichier = it2.next();
                             if(!estDansRepertoire(repertoire, new File(nomRepertoire +"/"+ nomProjet +"/"+ nomFichier))) {
                                 System.out.println("Etudiant/Actions/GénérerFichiersSources : impossible d'écrire le fichier " + nomFichier);
                                 continue;

@@ -232,7 +232,7 @@ public class ClientUTL implements Serializable {
 	
 	public static void attendreUnPeu(long ms){
 		try {
-			monTread.sleep(ms);
+			Thread.sleep(ms);
 		} catch (InterruptedException e) {
 		 System.out.println("ClientUTL :: Probleme dans l'attente.... du Thread TraiteurRequete");	
 		}
@@ -243,8 +243,7 @@ public class ClientUTL implements Serializable {
 		long timeMillis = Calendar.getInstance().getTimeInMillis();
 		Date d= new Date(timeMillis);
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss, SSS");
-		String heure = formatter.format(d);
-		return heure;
+		return formatter.format(d);
 	}
 	
 	

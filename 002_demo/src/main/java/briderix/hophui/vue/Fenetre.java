@@ -11,7 +11,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -35,9 +34,7 @@ public class Fenetre extends JFrame {
 	 */
 	public Fenetre() {
 		super();	
-		// The cast assumes Icones.ENSEIGNANT_16 is an ImageIcon. Any other Icon type throws
-		// ClassCastException.
-		this.setIconImage(((ImageIcon) Icones.ENSEIGNANT_16).getImage());
+		this.setIconImage(Icones.ENSEIGNANT_16.getImage());
 		Actions.setFenetre(this);
 		this.getContentPane().setLayout(new BorderLayout());
 		this.setSize(300, 200);

@@ -138,8 +138,7 @@ public class DialogueConnecter extends Dialogue {
 	 * Throws NullPointerException if no user has matched yet. Call it only after a result of 2.
 	 */
 	public String getUtilisateur() {
-		String nomUtil = utilisateur.getNom();
-		return 	nomUtil;
+		return utilisateur.getNom();
 	}
 
 	public Session getLaSessionAObserver() {
