@@ -13,7 +13,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -37,7 +36,7 @@ public class Fenetre extends JFrame implements ObservateurH3Serveur {
 
 	public Fenetre() {
 		super("Hop3x Serveur -  " + H3Serveur.VERSION);
-		this.setIconImage(((ImageIcon) Icones.SERVEUR_16).getImage());
+		this.setIconImage(Icones.SERVEUR_16.getImage());
 		
  		Actions.setFenetre(this);
  		H3Serveur.ajouterObservateur(this);

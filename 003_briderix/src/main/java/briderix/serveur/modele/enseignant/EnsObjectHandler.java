@@ -228,7 +228,7 @@ public class EnsObjectHandler implements ClientObjectHandler
 		H3Serveur.ajouterClientEnseignant(client);
 		H3Serveur.ajouterEnseignant(handler);
 		H3Serveur.informerHophuisConnexionEnseignante(client.getSession(),client.getUtilisateur());
-		Session s = (Session)(H3Serveur.getSessions().get(requete.getArgument("SESSION")));
+		Session s = H3Serveur.getSessions().get(requete.getArgument("SESSION"));
 		for (Etudiant etu: s.getEtudiants())
 		{
 			this.observation(handler, s.getNom(), etu.getPrenom()+" "+etu.getNom());

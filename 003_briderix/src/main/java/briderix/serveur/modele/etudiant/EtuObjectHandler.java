@@ -58,7 +58,7 @@ public class EtuObjectHandler implements ClientObjectHandler{
         String nom = requete.getArgument("UTILISATEUR");
         String enseignant = requete.getArgument("ENSEIGNANT");
         System.out.println("Vas y " + enseignant + "tu peux causer");
-        EtuClientData ecd = (EtuClientData) (EtuClientData) handler.getClientData();
+        EtuClientData ecd = (EtuClientData) handler.getClientData();
         Set<ClientHandler> lesEnseignants = ecd.getEnseignants();
         for (ClientHandler ens : lesEnseignants) {
             EnsClientData ensCD = (EnsClientData) ens.getClientData();
@@ -78,7 +78,7 @@ public class EtuObjectHandler implements ClientObjectHandler{
     private void appelAuSecours(ClientHandler handler, Requete requete) {
         String session = requete.getArgument("SESSION");
         String nom = requete.getArgument("UTILISATEUR");
-        EtuClientData ecd = (EtuClientData) (EtuClientData) handler.getClientData();
+        EtuClientData ecd = (EtuClientData) handler.getClientData();
         Set<ClientHandler> lesEnseignants = ecd.getEnseignants();
         if (lesEnseignants.isEmpty()) {
             try {
@@ -119,7 +119,7 @@ public class EtuObjectHandler implements ClientObjectHandler{
     }
 
     private void demandeLstEnonce(ClientHandler handler) throws IOException {
-        EtuClientData client = (EtuClientData) (EtuClientData) handler.getClientData();
+        EtuClientData client = (EtuClientData) handler.getClientData();
         handler.sendClientObject(client.getLaSession().getLEnonces());
     }
 
@@ -180,7 +180,7 @@ public class EtuObjectHandler implements ClientObjectHandler{
         client.setUtilisateur(nomEtudiant);
         client.setNomSession(nomSession);
         client.setLangage(langage);
-        client.setLaSession((Session) H3Serveur.getSessions().get(nomSession));
+        client.setLaSession(H3Serveur.getSessions().get(nomSession));
         Session laSession = client.getLaSession();
         laSession.setLangage(langage);
 
@@ -239,7 +239,7 @@ public class EtuObjectHandler implements ClientObjectHandler{
     }
 
     public void traiterEvenement(ClientHandler handler, Evenement evenement) {
-        EtuClientData client = (EtuClientData) (EtuClientData) handler.getClientData();
+        EtuClientData client = (EtuClientData) handler.getClientData();
         long timeMillis = Calendar.getInstance().getTimeInMillis();
         Date d = new Date(timeMillis);
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss, SSS");
