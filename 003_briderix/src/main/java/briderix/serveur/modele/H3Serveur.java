@@ -374,7 +374,6 @@ public abstract class H3Serveur {
         // The handler's client data must be a HophuiClientData, or the cast throws
         // ClassCastException.
         String nomHophui = ((HophuiClientData) handler.getClientData()).getNom();
-        String nomSession = ((HophuiClientData) handler.getClientData()).getSession();
         System.out.println("J'ajoute le Client HopHui dont la clé est :<" + nomHophui + ">");
         // - La clé est le seul nom de l'hophui
         clientsHophuis.put(nomHophui, handler);

@@ -39,7 +39,6 @@ public abstract class Actions
 		{
 			public void actionPerformed(ActionEvent ev)
 			{
-				fenetre.getListe().getSelectedIndex();
 				ListModel lstClient = fenetre.getListe().getModel();
 
 				for(int i =0; i< lstClient.getSize(); i++)

@@ -25,9 +25,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import org.jdom.Document;
-import org.jdom.Element;
-import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 import org.quickserver.net.server.ClientHandler;
@@ -96,7 +93,6 @@ public class EnsObjectHandler implements ClientObjectHandler
 					// Nothing reads the student's output: it is discarded, so that a full pipe cannot block it.
 					Process processus = new ProcessBuilder(commande).redirectOutput(ProcessBuilder.Redirect.DISCARD)
 							.redirectError(ProcessBuilder.Redirect.DISCARD).start();
-					String sortie = commande[0] + " " + commande[1] + " " + commande[2] + " " + commande[3] + " " + commande[4] + " " + commande[5] + " " + commande[6] + " " + commande[7] + " " + commande[8] +"\n";
 					H3Serveur.getProcessusAKiller().add(processus);
 					processus.waitFor();
 					H3Serveur.getProcessusAKiller().remove(processus);
@@ -260,9 +256,6 @@ public class EnsObjectHandler implements ClientObjectHandler
 	{
 		String nomFichierTrace = H3Serveur.REPERTOIRE_TRACES + "/" + "Hophuis" + "/" + "indicateurs" + "/" +session+"/"+etudiant+".xml";
 		Message message = null;
-		Element trace = null;
-		SAXBuilder sxb = new SAXBuilder();
-		Document document=null;
 		try
 		{
 			File fichier = new File(nomFichierTrace);
