@@ -46,7 +46,7 @@ public class Fenetre extends JFrame implements ObservateurH3Serveur {
 		this.getContentPane().add(panelListe, BorderLayout.CENTER);
 		panelListe
 				.setBorder(BorderFactory.createTitledBorder(null, "Clients", TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION,
-								new Font("Comic Sans MS", 0, 13)));
+								new Font("Comic Sans MS", Font.PLAIN, 13)));
 
 		liste = new Liste();
 		panelListe.add(new JScrollPane(liste), BorderLayout.CENTER);
@@ -119,7 +119,7 @@ public class Fenetre extends JFrame implements ObservateurH3Serveur {
 		}
 		
 		panelListe.setBorder(BorderFactory.createTitledBorder(null, "- " + titreEtu + " - " + titreEns+ " -" + titreHH + " -", TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION,
-				new Font("Comic Sans MS", 0, 13)));
+				new Font("Comic Sans MS", Font.PLAIN, 13)));
 		
 		this.liste.ajouter(client);
 	}
@@ -161,7 +161,7 @@ public class Fenetre extends JFrame implements ObservateurH3Serveur {
 		}
 		
 		panelListe.setBorder(BorderFactory.createTitledBorder(null, "- " + titreEtu + " - " + titreEns+ " -" + titreHH + " -", TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION,
-				new Font("Comic Sans MS", 0, 13)));
+				new Font("Comic Sans MS", Font.PLAIN, 13)));
 
 		this.liste.supprimer(client);
 	}
