@@ -87,13 +87,13 @@ public abstract class Actions
 					}
 					else if ( o instanceof EnsClientData)
 					{
-						EnsClientData etcd = (EnsClientData) fenetre.getListe().getSelectedValues()[0];
-						H3Serveur.supprimerClientEnseignant(etcd);
+						EnsClientData enseignant = (EnsClientData) fenetre.getListe().getSelectedValues()[0];
+						H3Serveur.supprimerClientEnseignant(enseignant);
 					}
 					else if ( o instanceof HophuiClientData)
 					{
-						HophuiClientData etcd = (HophuiClientData) fenetre.getListe().getSelectedValues()[0];
-						H3Serveur.supprimerClientHophui(etcd);
+						HophuiClientData hophui = (HophuiClientData) fenetre.getListe().getSelectedValues()[0];
+						H3Serveur.supprimerClientHophui(hophui);
 					}
 				}
 			}

@@ -13,20 +13,20 @@ public class EnsCommandHandler implements ClientCommandHandler
     public void gotConnected(ClientHandler handler) { }
     public void lostConnection(ClientHandler handler)
     {
-    	EnsClientData etcd = (EnsClientData)handler.getClientData();
-    	if (etcd.getUtilisateur() != null)
+    	EnsClientData enseignant = (EnsClientData)handler.getClientData();
+    	if (enseignant.getUtilisateur() != null)
     	{
-    		System.out.println("lostConnection EnsCommandHandler : "+etcd.getUtilisateur());
-    		H3Serveur.supprimerClientEnseignant((EnsClientData)handler.getClientData());
+    		System.out.println("lostConnection EnsCommandHandler : "+enseignant.getUtilisateur());
+    		H3Serveur.supprimerClientEnseignant(enseignant);
     	}
     	else
     		System.out.println("lostConnection EnsCommandHandler : "+"Annulation Connexion");
     }
     public void closingConnection(ClientHandler handler)
     {
-    	EnsClientData etcd = (EnsClientData)handler.getClientData();
-		System.out.println("closingConnection EnsCommandHandler : "+etcd.getUtilisateur());
-		H3Serveur.supprimerClientEnseignant((EnsClientData)handler.getClientData());
+    	EnsClientData enseignant = (EnsClientData)handler.getClientData();
+		System.out.println("closingConnection EnsCommandHandler : "+enseignant.getUtilisateur());
+		H3Serveur.supprimerClientEnseignant(enseignant);
     }
     public void handleCommand(ClientHandler handler, String command) throws SocketTimeoutException, IOException { }
 }

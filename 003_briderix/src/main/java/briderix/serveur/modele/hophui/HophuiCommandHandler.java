@@ -19,12 +19,12 @@ public class HophuiCommandHandler implements ClientCommandHandler {
 	}
 
 	public void lostConnection(ClientHandler handler) {
-		HophuiClientData etcd =(HophuiClientData) handler.getClientData();
+		HophuiClientData hophui =(HophuiClientData) handler.getClientData();
 		
-		if(etcd.getNom() != null)
+		if(hophui.getNom() != null)
 		{
-			System.out.println("lostConnection HophuiCommandHandler : " +etcd.getNom());
-			H3Serveur.supprimerClientHophui((HophuiClientData) handler.getClientData());
+			System.out.println("lostConnection HophuiCommandHandler : " +hophui.getNom());
+			H3Serveur.supprimerClientHophui(hophui);
 		}
 		else 
 		{
@@ -34,10 +34,10 @@ public class HophuiCommandHandler implements ClientCommandHandler {
 	}
 
 	public void closingConnection(ClientHandler handler) {
-		HophuiClientData etcd =(HophuiClientData) handler.getClientData();
+		HophuiClientData hophui =(HophuiClientData) handler.getClientData();
 		
-		System.out.println("ClosingConnection HophuiCommandHandler : "+etcd.getNom());
-		H3Serveur.supprimerClientHophui((HophuiClientData) handler.getClientData());	
+		System.out.println("ClosingConnection HophuiCommandHandler : "+hophui.getNom());
+		H3Serveur.supprimerClientHophui(hophui);	
 	}
 
 }
