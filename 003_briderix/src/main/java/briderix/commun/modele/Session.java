@@ -463,7 +463,7 @@ public class Session implements Serializable, Comparable<Session> {
 	/**
 	 * recuperer l'étudiant selon son nom d'utilisateur et son mot de passe
 	 */
-	public Etudiant getNomEtudiantByUserNameAndPassword(String usr, String mdp) {
+	public Etudiant getEtudiantByUserNameAndPassword(String usr, String mdp) {
 		for (Etudiant etu : this.etudiants.keySet()) {
 			String nomUser = etu.getUsername();
 			String motDePasse = etu.getPassword();
@@ -477,7 +477,7 @@ public class Session implements Serializable, Comparable<Session> {
 	/**
 	 * recuperer l'enseignant selon son nom d'utilisateur et son mot de passe
 	 */
-	public Enseignant getNomEnseignantByUserNameAndPassword(String usr, String mdp) {
+	public Enseignant getEnseignantByUserNameAndPassword(String usr, String mdp) {
 		for (Enseignant ens : this.enseignants.keySet()) {
 			String nomUser = ens.getUsername();
 			String motDePasse = ens.getPassword();

@@ -114,7 +114,7 @@ public class DialogueConnecter extends Dialogue {
                 // Parcourir la liste des sessions demarrées
                 for (Session sess : sessionsDemarrees) {
                     // Vérifier si l'identifiant saisi est présent dans une session demarrée
-                    Enseignant utili = sess.getNomEnseignantByUserNameAndPassword(usr, mdp);
+                    Enseignant utili = sess.getEnseignantByUserNameAndPassword(usr, mdp);
                     // A session is offered only when the credentials match a teacher there and the
                     // second check also passes. When several sessions match, utilisateur keeps the
                     // teacher from the last one.
