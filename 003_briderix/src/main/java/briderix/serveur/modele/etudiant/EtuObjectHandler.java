@@ -45,7 +45,7 @@ public class EtuObjectHandler implements ClientObjectHandler{
             } else if (requete.getType().equals("AUSECOURS")) {
                 appelAuSecours(handler, requete);
             } else if (requete.getType().equals("OKVASYCAUSE")) {
-                OkVasYCause(handler, requete);
+                okVasYCause(handler, requete);
             }
         } else if (o instanceof Evenement) {
             Evenement evenement = (Evenement) o;
@@ -53,7 +53,7 @@ public class EtuObjectHandler implements ClientObjectHandler{
         }
     }
 
-    private void OkVasYCause(ClientHandler handler, Requete requete) {
+    private void okVasYCause(ClientHandler handler, Requete requete) {
         String session = requete.getArgument("SESSION");
         String nom = requete.getArgument("UTILISATEUR");
         String enseignant = requete.getArgument("ENSEIGNANT");
