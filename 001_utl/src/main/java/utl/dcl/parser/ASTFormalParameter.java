@@ -20,15 +20,15 @@ public class ASTFormalParameter extends SimpleNode implements DCLParserConstants
 		int type = ((ASTType)jjtGetChild(0)).type;
 		String name = ((ASTId)jjtGetChild(1)).name;
 		
-		if(type == 18)
+		if(type == BOOLEAN)
 	   		ASTMethodDeclaration.setTab(name, new Boolean(false));
-	   else if(type == 19)
+	   else if(type == INT)
 	   		ASTMethodDeclaration.setTab(name, new Integer(0));
-			else if(type == 22)
+			else if(type == LONG)
 	   		ASTMethodDeclaration.setTab(name, new Long(0));
-			else if(type == 21)
+			else if(type == FLOAT)
 	   		ASTMethodDeclaration.setTab(name, new Float(0));
-	    	else if(type == 23)
+	    	else if(type == DOUBLE)
 	   		ASTMethodDeclaration.setTab(name, new Double(0));
 	    else
 	   		ASTMethodDeclaration.setTab(name, new String(""));
