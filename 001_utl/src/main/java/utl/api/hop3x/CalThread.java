@@ -55,10 +55,10 @@ public class CalThread extends Thread
             {
                 synchronized(messageArrayListCal)
                 {
-                    mess = (Message)messageArrayListCal.remove(0);
+                    mess = messageArrayListCal.remove(0);
                 }
 
-                if ((Evenement)mess.getArgument("EVENEMENT") != null){
+                if (mess.getArgument("EVENEMENT") != null){
                     CreatingXmlDoc.creatRDFromMessage(mess,rD);
                     nbRD++;
                     MyNode.print("number of RD saved..." + nbRD);
@@ -108,9 +108,9 @@ public class CalThread extends Thread
                             {
                                 for(int i=0;i<titleList.size();i++)
                                 {
-                                    String title = (String)titleList.elementAt(i);
+                                    String title = titleList.elementAt(i);
                                     MyNode.print("1.Calculating indicator..."+title);
-                                    String formula = (String)indicatorFormula.get(title);
+                                    String formula = indicatorFormula.get(title);
 
                                     //calculate
                                     //enter critical section

@@ -88,9 +88,9 @@ public class DataAndCalThread extends Thread
                         Element result = null;
                             for(int i=0;i<titleList.size();i++)
                             {
-                                String title = (String)titleList.elementAt(i);
+                                String title = titleList.elementAt(i);
                                 MyNode.print("Indicator..."+title);
-                                String formula = (String)indicatorFormula.get(title);
+                                String formula = indicatorFormula.get(title);
                                 synchronized (XmlDBConnect.getCol()){
                                     result = Calculation.calculate(formula,title,"indicator",eHop);
                                 }
@@ -110,9 +110,9 @@ public class DataAndCalThread extends Thread
                          Vector<String> listInQ = listIndicatorOfListQuestion(listQ);
                          for(int indexQ=0;indexQ<listInQ.size();indexQ++)
                             {
-                                String title = (String)listInQ.elementAt(indexQ);
+                                String title = listInQ.elementAt(indexQ);
                                 MyNode.print("Indicator..."+title);
-                                String formula = (String)indicatorFormula.get(title);
+                                String formula = indicatorFormula.get(title);
                                 synchronized (XmlDBConnect.getCol()){
                                     result = Calculation.calculate(formula,title,"indicator",eHop);
                                 }

@@ -163,10 +163,10 @@ public class ExpeHop
         Vector<String> listIns = XmlDBConnect.distinctVector(XmlDBConnect.resultQueryToString(rs));
         for(int i=0;i<listIns.size();i++)
         {
-            String title = (String)listIns.elementAt(i);
+            String title = listIns.elementAt(i);
             GettingFacetProcessing gF = new  GettingFacetProcessing();
             gF.getFormula(title);
-            String formula = (String) gF.getFormula();
+            String formula = gF.getFormula();
             iDListFormula.put(title,formula);
         }
         return iDListFormula;
@@ -181,11 +181,11 @@ public class ExpeHop
         Vector<String> data = XmlDBConnect.distinctVector(XmlDBConnect.resultQueryToString(rs));
         for(int i=0;i<data.size();i++)
         {
-             String title = (String)data.elementAt(i);
+             String title = data.elementAt(i);
              query  = "for $x in //utl/rawDatum/using/format  where $x//@type=\""+title+"\"return data($x//E/@K)";
              ResourceSet rst = XmlDBConnect.queryDB(query);
              try {
-                String event = (String)rst.getResource(0).getContent().toString();  
+                String event = rst.getResource(0).getContent().toString();  
                 eventList.addElement(event);
              }
              catch (XMLDBException e) {

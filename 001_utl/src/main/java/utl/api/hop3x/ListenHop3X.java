@@ -236,9 +236,9 @@ public class ListenHop3X {
 					mess = null;
 					if (messageArrayListCal.isEmpty() != true) {
 						synchronized (messageArrayListCal) {
-							mess = (Message) messageArrayListCal.remove(0);
+							mess = messageArrayListCal.remove(0);
 						}
-						if ((Evenement) mess.getArgument("EVENEMENT") != null) {
+						if (mess.getArgument("EVENEMENT") != null) {
 							CreatingXmlDoc.creatRDFromMessage(mess, rD);
 							nbRD++;
 							
@@ -297,7 +297,7 @@ public class ListenHop3X {
 								EventHop3x eHop = null;
 								eHop = new EventHop3x(time, user, session,
 										event);
-								Vector<String> titleList = (Vector<String>) indicatorTab
+								Vector<String> titleList = indicatorTab
 								.get(event);
 								Element result = null;
 								if (titleList != null) {
@@ -305,13 +305,13 @@ public class ListenHop3X {
 									for (int i = 0; i < titleList.size(); i++) {
 
 										// get indicator
-										String title = (String) titleList
+										String title = titleList
 										.elementAt(i);
 										MyNode
 										.print("1.Calculating indicator..."
 												+ title);
 										// get formula
-										String formula = (String) indicatorFormula
+										String formula = indicatorFormula
 										.get(title);
 
 										synchronized (XmlDBConnect.getCol()) {
@@ -371,7 +371,7 @@ public class ListenHop3X {
 						rMess = null;
 						if (messageArrayListData.isEmpty() != true) {
 							synchronized (messageArrayListData) {
-								rMess = (ResultMessage) messageArrayListData
+								rMess = messageArrayListData
 								.remove(0);
 							}
 							CreatingXmlDoc.creatCD(rMess, session);
@@ -390,15 +390,15 @@ public class ListenHop3X {
 									event);
 
 							Element result = null;
-							Vector<String> titleList = (Vector<String>) indicatorTab
+							Vector<String> titleList = indicatorTab
 							.get("CD");
 							for (int i = 0; i < titleList.size(); i++) {
 
 								// get indicator
-								String title = (String) titleList.elementAt(i);
+								String title = titleList.elementAt(i);
 								MyNode.print("Indicator..." + title);
 								// get formula
-								String formula = (String) indicatorFormula
+								String formula = indicatorFormula
 								.get(title);
 								synchronized (XmlDBConnect.getCol()) {
 									result = Calculation.calculate(formula,
@@ -421,9 +421,9 @@ public class ListenHop3X {
 							Vector<String> listQ = listQuestion(session,userTmp);
 							Vector<String> listInQ = listIndicatorOfListQuestion(listQ);
 							for (int i = 0; i < listInQ.size(); i++) {
-								String title = (String) listInQ.elementAt(i);
+								String title = listInQ.elementAt(i);
 								MyNode.print("Indicator..." + title);
-								String formula = (String) indicatorFormula
+								String formula = indicatorFormula
 								.get(title);
 								synchronized (XmlDBConnect.getCol()) {
 									result = Calculation.calculate(formula,
@@ -584,7 +584,7 @@ public class ListenHop3X {
 
 		for (int i = 0; i < listIns.size(); i++) {
 
-			String title = (String) listIns.elementAt(i);
+			String title = listIns.elementAt(i);
 			GettingFacetProcessing gF = new GettingFacetProcessing();
 			gF.getFormula(title);
 			String formula = gF.getFormula();
@@ -651,7 +651,7 @@ public class ListenHop3X {
 	public static Vector<String> listIndicatorOfListQuestion(Vector<String> listQuestion){
 		Vector<String> listIndsOfQues= new Vector<String>();// list of indicator of list question
 		for(int i=0;i<listQuestion.size();i++){
-			Vector<String> tmp = (Vector<String>) indicatorTab.get(listQuestion.elementAt(i));
+			Vector<String> tmp = indicatorTab.get(listQuestion.elementAt(i));
 			for(int j=0;j<tmp.size();j++){
 				if(!listIndsOfQues.contains(tmp.elementAt(j))){
 					listIndsOfQues.addElement(tmp.elementAt(j));
