@@ -20,9 +20,9 @@ public class ListRawDatum
          {
             for(int i = 0; i<v.size();i++)
             {
-                String temps = (String)v.elementAt(i);
-                String key = temps.substring(0, temps.indexOf(":"));
-                String  value = temps.substring(temps.indexOf(":")+1);
+                String entry = v.elementAt(i);
+                String key = entry.substring(0, entry.indexOf(":"));
+                String  value = entry.substring(entry.indexOf(":")+1);
                 rD.put(key, value);
             }  return rD;
         }
@@ -39,9 +39,9 @@ public class ListRawDatum
          {
             for(int i = 0; i<v.size();i++)
             {
-                String temps = (String)v.elementAt(i);
-                String key = temps.substring(0, temps.indexOf(":"));
-                String  value = temps.substring(temps.indexOf(":")+1);
+                String entry = v.elementAt(i);
+                String key = entry.substring(0, entry.indexOf(":"));
+                String  value = entry.substring(entry.indexOf(":")+1);
                 cD.put(key, value);
             }
             return cD;
