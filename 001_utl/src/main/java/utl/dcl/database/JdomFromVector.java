@@ -127,8 +127,8 @@ public class JdomFromVector {
 			    
 			    if (i % number == 0 && i >  0 && vSort.size() > 0) {
 				
-				Vector<Sort> preSort = ((AttributeElement) rs.elementAt(
-						i - number).getAttributeElement().elementAt(j))
+				Vector<Sort> preSort = rs.elementAt(
+						i - number).getAttributeElement().elementAt(j)
 						.getAttribute();
 
 				String preAtt = getAttributes(preSort);

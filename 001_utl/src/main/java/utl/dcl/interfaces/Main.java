@@ -450,7 +450,7 @@ public class Main extends JFrame{
 		// The call with title is made for its effect, and the formula is then read with the
 		// no-argument getFormula.
 		gF.getFormula(title); 
-		String formula=(String) gF.getFormula();
+		String formula=gF.getFormula();
 		System.out.println("formula="+formula);
 		try {
 			InputStream in = new ByteArrayInputStream(formula.getBytes("UTF-8"));
@@ -494,14 +494,14 @@ public class Main extends JFrame{
 	public void calculateData(String title){
 		GettingFacetProcessing gF=new GettingFacetProcessing();
 		gF.getComponent(title);
-		Vector<String> componentVect=(Vector<String>) gF.getComponent();
+		Vector<String> componentVect=gF.getComponent();
 		inVect=getAllItemsComboBox(jComboBoxIn);
 		indicatorVect=getAllItemsComboBox(jComboBoxIndicator);
 		idVect=getAllItemsComboBox(jComboBoxID);
 		rdVect=getAllItemsComboBox(jComboBoxRD);
 		adVect=getAllItemsComboBox(jComboBoxAD);
 		for(int i=0, size=componentVect.size();i<size;i++) {
-			String data=(String) componentVect.elementAt(i);
+			String data=componentVect.elementAt(i);
 			MyNode.print("calculateData "+data); 
 			if(rdVect.contains(data))
 				;

@@ -78,7 +78,7 @@ public class Calculation {
 		Vector<String> componentVect= gF.getComponent();    
 		int size=componentVect.size();
 		for(int i= 0; i<size; i++){   //for each data element 
-			String data = ((String)componentVect.elementAt(i)).trim();  
+			String data = componentVect.elementAt(i).trim();  
 			//get the name and type of individual data, eg) a indicator
 			String dataTitle=data.substring(0, data.indexOf(" ")).trim();
 			String dataType=data.substring(data.indexOf(" ")).trim();

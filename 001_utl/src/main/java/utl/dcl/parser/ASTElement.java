@@ -104,7 +104,7 @@ public class ASTElement extends SimpleNode
     				if (eleCons.size() == 1)
     					stack[++top] = eleCons.elementAt(0);
     				else
-    					stack[++top] = (Object) eleCons;
+    					stack[++top] = eleCons;
     			}
     		}
     		catch(Exception e)

@@ -53,12 +53,12 @@ public class ASTId extends SimpleNode
 			   		if (rs.getSize() == 1)
 			    	{
 						String temp = (String) rs.getResource(0).getContent();
-				    	stack[++top] = (Object) temp;
+				    	stack[++top] = temp;
 			    	}
 			    	else if (rs.getSize() > 1)
 			    	{
 			    		Vector<String> eleCons = XmlDBConnect.resultQueryToString(rs);
-			    		stack[++top] = (Object) eleCons;
+			    		stack[++top] = eleCons;
 			    	}
 			    		
 				 }

@@ -24,7 +24,7 @@ public class ASTSum extends SimpleNode {
     try {
     	// Only the first result is read. On any failure the error is printed and the formula
     	// stops.
-    	String num = rs.getResource((long)0).getContent().toString();
+    	String num = rs.getResource(0).getContent().toString();
     	stack[++top] = num;
     	// A filter expression needs the sum as a quoted string literal.
     	if(filter)

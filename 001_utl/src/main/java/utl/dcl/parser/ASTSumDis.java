@@ -22,7 +22,7 @@ public class ASTSumDis extends SimpleNode {
     ResourceSet rs = XmlDBConnect.queryDB(xQuery);
     try {
       // A failure stops the formula. The message reads the same as for a plain sum.
-      String num = rs.getResource((long)0).getContent().toString();
+      String num = rs.getResource(0).getContent().toString();
       stack[++top] = num;
       if(filter)
         filterStack[++filterTop] = "\"" + num + "\"";
