@@ -92,11 +92,11 @@ public class ExpeHop
             int nbRD=0;
             DataThread threadRcv = new DataThread(clientSocketRcv,inRcv,outRcv,listEvent,messageArrayListCal);
             threadRcv.start();
-            CalThread threadCDOuput = new CalThread( messageArrayListCal, nbRD, listEventCal,  rD,  session,outSend, outRcv,indicatorTab,indicatorFormula,indi);
+            CalThread threadCal = new CalThread( messageArrayListCal, nbRD, listEventCal,  rD,  session,outSend, outRcv,indicatorTab,indicatorFormula,indi);
             // the content data take the session of the events that CalThread reads
-            DataAndCalThread  threadSend = new DataAndCalThread(outSend,inSend,clientSocketSend,threadCDOuput,indicatorTab,indicatorFormula,outRcv,indi);
+            DataAndCalThread  threadSend = new DataAndCalThread(outSend,inSend,clientSocketSend,threadCal,indicatorTab,indicatorFormula,outRcv,indi);
             threadSend.start();
-            threadCDOuput.start();
+            threadCal.start();
 }
      
         try{
