@@ -19,7 +19,7 @@ public class ASTCallFunc extends SimpleNode{
 		paraNumber=jjtGetChild(1).jjtGetNumChildren();   // les parametres nombre de fonction
 		args=((ASTArgumentList)jjtGetChild(1)).arg;
 		int t=top;
-		childs.interpret();   // le contenu de fonction
+		methodDeclarations.interpret();   // le contenu de fonction
 		// the value the return statement left on top is the value of the call
 		if(top>t){
 			Object value=stack[top];

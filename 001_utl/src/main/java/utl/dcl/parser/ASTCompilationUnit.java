@@ -23,7 +23,7 @@ public class ASTCompilationUnit extends SimpleNode{
 			if(k==4){
 			  jjtGetChild(k-2).interpret();
 			  jjtGetChild(k-3).interpret();
-			  childs= jjtGetChild(k-1);
+			  methodDeclarations= jjtGetChild(k-1);
 			}
 			if(k==3){
 				if(jjtGetChild(k-1)instanceof ASTAliasList){
@@ -32,7 +32,7 @@ public class ASTCompilationUnit extends SimpleNode{
 				}
 				else{
 					jjtGetChild(k-2).interpret();
-					childs= jjtGetChild(k-1);
+					methodDeclarations= jjtGetChild(k-1);
 				}
 			}	
 			jjtGetChild(0).interpret();// debut

@@ -132,7 +132,7 @@ public class MyNode
     filterStack = new Object[1024];
     filterTop = -1;
     found = false;
-    childs = null;
+    methodDeclarations = null;
     funcName = "";
   }
 
@@ -155,7 +155,7 @@ public class MyNode
     if(log)
       getFile().writeln(str);
   }
-  public static Node childs;
+  public static Node methodDeclarations;
   public static String funcName;
  
   
