@@ -32,10 +32,10 @@ public class ASTElement extends SimpleNode
 		
 		// utlElement names an alias plus a path. Dots in the path become XPath steps, so "a.b"
 		// becomes "a/b".
-		String t1 = GettingFacetProcessing.getTitle(utlElement);
-		String t2 = GettingFacetProcessing.getUsingElement(utlElement);
-		t2 = t2.replace(".","/");
-		String data = (String) aliasTab.get(t1);
+		String aliasName = GettingFacetProcessing.getTitle(utlElement);
+		String path = GettingFacetProcessing.getUsingElement(utlElement);
+		path = path.replace(".","/");
+		String data = (String) aliasTab.get(aliasName);
 	    String title = GettingFacetProcessing.getTitle(data);
 	    String element = GettingFacetProcessing.getUsingElement(data);
 	    element = element.replace(".","/");
@@ -72,10 +72,10 @@ public class ASTElement extends SimpleNode
     	String where = whereCon.equals("") && filtre.equals("") ? "" : " where";
 
         if(attribute.equals(""))
-      	xQuery = "for $variable in  //utl//"+utlType+" let $v:=$variable/@type"+where+whereCon+opAnd+filtre+orderBy+" return data( $variable/"+t2+")";
+      	xQuery = "for $variable in  //utl//"+utlType+" let $v:=$variable/@type"+where+whereCon+opAnd+filtre+orderBy+" return data( $variable/"+path+")";
   		
   		else
-	  	xQuery = "for $variable in  //utl//"+utlType+" let $v:=$variable/@type"+where+" "+whereCon+opAnd+filtre+orderBy+" return data($variable/"+t2+"/@"+attribute+")";
+	  	xQuery = "for $variable in  //utl//"+utlType+" let $v:=$variable/@type"+where+" "+whereCon+opAnd+filtre+orderBy+" return data($variable/"+path+"/@"+attribute+")";
 		filterString = filtreHors;
 	  	
 		// Under callFunction, only xQuery is left for the caller and nothing is pushed.

@@ -17,19 +17,19 @@ public class ASTFilterElement  extends SimpleNode
 	public void interpret()
 	{
 		jjtGetChild(0).interpret();
-		String t1 = GettingFacetProcessing.getTitle(utlElement); 
-		String t2 = GettingFacetProcessing.getUsingElement(utlElement);
-		t2 = t2.replace(".","/");
-		String data = (String) aliasTab.get(t1);
+		String aliasName = GettingFacetProcessing.getTitle(utlElement); 
+		String path = GettingFacetProcessing.getUsingElement(utlElement);
+		path = path.replace(".","/");
+		String data = (String) aliasTab.get(aliasName);
 		String title = GettingFacetProcessing.getTitle(data);
 			
 		// The alias's title is left in utlData for later use.
 		utlData = title; 
 		
 	if (attribute.equals(""))
-		filterStack[++filterTop] = "$variable/"+t2;
+		filterStack[++filterTop] = "$variable/"+path;
 	else
-		filterStack[++filterTop] = "$variable/"+t2+"/@"+attribute;			
+		filterStack[++filterTop] = "$variable/"+path+"/@"+attribute;			
 	}	
 
 }
