@@ -64,7 +64,7 @@ public class JdomFromVector {
 	    dataType.setAttribute(attType);
 	    // comparing previous value with next value for attributes
 
-	    Element temps = null;
+	    Element lastParent = null;
 
 	    int number = getNumberElement(rs);
 	    int index = 0;
@@ -146,7 +146,7 @@ public class JdomFromVector {
 				    parentsArr[j].addContent(child);
 				    parentsArr[j + 1] = child;
 				    found=true;
-				    temps = child;
+				    lastParent = child;
 				    if (j == 0) {
 
 							init = true;
@@ -191,7 +191,7 @@ public class JdomFromVector {
 			   
 			    
 			    if(!found)
-				temps = parents;
+				lastParent = parents;
 			    
 			    found=false;
 			    
@@ -221,14 +221,14 @@ public class JdomFromVector {
 			child = new Element(ele);
 			parents.addContent(child);
 
-			temps=parents;
+			lastParent=parents;
 			parents = child;
 		    }
 		}
 		// repeated element: added under the last created parent
 		else {
 		    
-		    parents = temps;
+		    parents = lastParent;
 		    String subEle=compare(getUtlElement(rs.elementAt(0)),getUtlElement(result));
 		    Element child1=new Element(subEle);
 		    parents.addContent(child1);
