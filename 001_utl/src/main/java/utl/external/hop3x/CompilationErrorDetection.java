@@ -44,8 +44,8 @@ public class CompilationErrorDetection {
 			String error=errorType[i];
 			// A block looks like "src/Foo.java:12: error: ';' expected\n" and yields class "Foo",
 			// line "12" and type "error: ';' expected".
-			int java1=error.indexOf(".java:");
-			String classpath=error.substring(0, java1);
+			int javaIndex=error.indexOf(".java:");
+			String classpath=error.substring(0, javaIndex);
 			String classname="";
 			if(classpath.contains("/"))   
 				classname=classpath.substring(classpath.lastIndexOf("/")+1);
@@ -53,7 +53,7 @@ public class CompilationErrorDetection {
 				classname=classpath.substring(classpath.lastIndexOf("\\")+1);
 			else classname=classpath;
 			// 6 is the length of ".java:", so the line number starts right after it.
-			String errorStr=error.substring(java1+6);
+			String errorStr=error.substring(javaIndex+6);
 			String line=errorStr.substring(0, errorStr.indexOf(":"));
 			String eType=errorStr.substring(errorStr.indexOf(":")+1, errorStr.indexOf("\n")).trim();
 			ErrorDetection eD=new ErrorDetection(classname, line, eType,1);
