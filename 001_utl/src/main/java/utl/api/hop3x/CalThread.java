@@ -100,8 +100,7 @@ public class CalThread extends Thread
                         }
 
                         //Calculated Indicator
-                        EventHop3x eHop =null;
-                            eHop = new EventHop3x(time,user,session,event);
+                        EventHop3x eHop = new EventHop3x(time,user,session,event);
                             Vector<String> titleList = indicatorTab.get(event);
                             Element result = null;
                             if (titleList != null)

@@ -294,8 +294,7 @@ public class ListenHop3X {
 
 								}// if outSend
 								// EventHop3x
-								EventHop3x eHop = null;
-								eHop = new EventHop3x(time, user, session,
+								EventHop3x eHop = new EventHop3x(time, user, session,
 										event);
 								Vector<String> titleList = indicatorTab
 								.get(event);

@@ -241,8 +241,7 @@ public class Main extends JFrame{
 							// Duplicates are removed only when something was found.
 							String query = "for $variable in //utl//indicator  let $v:=$variable//format//@type where count( $variable/../using/data/*)=0 return data($v)";
 							ResourceSet resultQuery = XmlDBConnect.queryDB(query);
-							Vector<String> temp = new Vector<String>();
-							temp = XmlDBConnect.resultQueryToString(resultQuery);
+							Vector<String> temp = XmlDBConnect.resultQueryToString(resultQuery);
 							if(temp.size()>0)
 								temp = XmlDBConnect.distinctVector(temp);
 							for (int j = 0; j < temp.size(); j++)
@@ -291,8 +290,7 @@ public class Main extends JFrame{
 		// using/data beside them.
 		String query = "for $variable in //utl//indicator  let $v:=$variable//format//@type where count( $variable/../using/data/*)=0 return data($v)";
 		ResourceSet resultQuery = XmlDBConnect.queryDB(query);
-		Vector<String> temp = new Vector<String>();
-		temp = XmlDBConnect.resultQueryToString(resultQuery);
+		Vector<String> temp = XmlDBConnect.resultQueryToString(resultQuery);
 		if(temp.size()>0)
 			temp = XmlDBConnect.distinctVector(temp);
 		if (jComboBoxIndicator == null) {

@@ -25,8 +25,7 @@ public class ASTMethodDeclaration extends SimpleNode
 	
 	static public Object getTab(String name)
 	{
-		Object o = LocalSymTab.get(name);
-		return o;
+		return LocalSymTab.get(name);
 	}
 	
 	public void interpret()

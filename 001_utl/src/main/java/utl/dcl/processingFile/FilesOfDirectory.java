@@ -18,8 +18,7 @@ public class FilesOfDirectory {
 	  // get all the xml files from the directory, without subdirectories
 	  Collection c = FileUtils.listFiles(directory, new WildcardFileFilter("*.xml"), null);
 	  // Each entry is a java.io.File.
-	  Object[] listFile=c.toArray(); 
-	  return listFile;
+	  return c.toArray();
   }
   
   public static String[] getListOfAllDir(String directoryName){
@@ -32,11 +31,9 @@ public class FilesOfDirectory {
 		return children;
 	  }
   public static String lastSubStr(String str){
-		  String result="";
 		  // "logs/u12.xml" gives "u12". Only "/" counts as a separator. A name without ".xml"
 		  // throws StringIndexOutOfBoundsException.
-		  result= str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf(".xml"));
-		  return result;
+		  return str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf(".xml"));
   }
   public static String openDirDialog(String title){
 	  JFileChooser chooser = new JFileChooser(".");

@@ -17,8 +17,7 @@ public class CompilationErrorDetection {
 	}
 	
 	public int numberDiffError(String compilationStr){
-		int num=distinctListError(compilationStr).size();
-		return num;
+		return distinctListError(compilationStr).size();
 	}
 	
 	public String[] detectError(String compilationStr){
@@ -136,8 +135,7 @@ public class CompilationErrorDetection {
 	
 	public String upperCaseFirstLetter(String text){
 		// text must not be empty.
-		String result=String.valueOf(Character.toUpperCase(text.charAt(0)))+text.substring(1);
-		return result;
+		return String.valueOf(Character.toUpperCase(text.charAt(0)))+text.substring(1);
 	}
 	
 	public int len(String text){
