@@ -174,7 +174,7 @@ public abstract class H3Enseignant {
 
                 // update des traces de l'étudiant suite à la demande de calcul des indicateurs
                 if (observationsI.containsKey(cle)) {
-                  ((ObservationIndicateur) observationsI.get(cle)).posterIndicateurs(e);
+                  observationsI.get(cle).posterIndicateurs(e);
                 } else {
                   System.out.println(
                       "H3Enseignant :: probleme au niveau du traitement des indicateurs recus");
@@ -192,7 +192,7 @@ public abstract class H3Enseignant {
               }
 
               if (message.getType().equals("AUSECOURS")) {
-                String cle = laSession.getNom() + "-" + (String) message.getArgument("UTILISATEUR");
+                String cle = laSession.getNom() + "-" + message.getArgument("UTILISATEUR");
                 new Thread() {
                   @Override
                   public void run() {
@@ -200,24 +200,24 @@ public abstract class H3Enseignant {
                   }
                 }.start();
                 new DialogueMessage(null, "Question",
-                    ((String) message.getArgument("UTILISATEUR")) + " a besoin d'aide").afficher();
+                    message.getArgument("UTILISATEUR") + " a besoin d'aide").afficher();
               }
               if (message.getType().equals("DECONNEXIONETUDIANT")) {
-                arreterObserver((String) (String) message.getArgument("SESSION"),
-                    (String) (String) message.getArgument("DECONNEXIONETUDIANT"));
+                arreterObserver((String) message.getArgument("SESSION"),
+                    (String) message.getArgument("DECONNEXIONETUDIANT"));
               }
               if (message.getType().equals("NOUVELETUDIANT")) {
                 String ip = (String) message.getArgument("IPETUDIANT");
                 String cle = message.getArgument("SESSION") + "-"
-                    + (String) message.getArgument("NOUVELETUDIANT");
-                Observation observation = (Observation) observations.get(cle);
+                    + message.getArgument("NOUVELETUDIANT");
+                Observation observation = observations.get(cle);
                 if (observation != null) {
                   observation.setConnecte(true);
                   observation.setIp(ip);
                 }
                 H3Enseignant.laSession
                     .connecterEtudiant(
-                        (String) (String) message.getArgument("NOUVELETUDIANT"));
+                        (String) message.getArgument("NOUVELETUDIANT"));
                 for (ObservateurH3Enseignant observateur : observateurs) {
                   observateur.mettreAjourListesEtudiants();
                 }
@@ -240,10 +240,10 @@ public abstract class H3Enseignant {
                 creerObservationIndicateur(message);
               } else if (message.getType().equals("EVENEMENT")) {
                 String cle = message.getArgument("SESSION") + "-"
-                    + (String) message.getArgument("UTILISATEUR");
+                    + message.getArgument("UTILISATEUR");
                 Evenement evenement = (Evenement) message.getArgument("EVENEMENT");
                 if (observations.containsKey(cle)) {
-                  ((Observation) observations.get(cle)).posterEvenement(evenement);
+                  observations.get(cle).posterEvenement(evenement);
                 } else {
                   System.out.println("Reception d'un message pour " + cle
                       + " alors que cet utilisateur n'est pas encore créé sur le client enseignqnt");

@@ -88,7 +88,7 @@ public class lecteurIndicateur {
                         List<Indicateur> AllValues = new ArrayList<Indicateur>();
                         Iterator<Map.Entry<String, Indicateur>> it = mapIndicateursRecents.entrySet().iterator();
                         while (it.hasNext()) {
-                            Map.Entry<String, Indicateur> pairs = (Map.Entry<String, Indicateur>) it.next();
+                            Map.Entry<String, Indicateur> pairs = it.next();
                             // This is a substring match, so it also removes per-location keys and
                             // any other indicator whose key contains nom, such as "Temps total"
                             // for "Temps".
@@ -172,7 +172,7 @@ public class lecteurIndicateur {
                             } else {
                                 Iterator<Map.Entry<String, Indicateur>> it = mapIndicateursRecents.entrySet().iterator();
                                 while (it.hasNext()) {
-                                    Map.Entry<String, Indicateur> pairs = (Map.Entry<String, Indicateur>) it.next();
+                                    Map.Entry<String, Indicateur> pairs = it.next();
                                     if (pairs.getKey().indexOf(nom) != -1)
                                         it.remove();
                                 }

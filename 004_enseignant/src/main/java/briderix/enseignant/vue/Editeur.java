@@ -219,7 +219,7 @@ public class Editeur extends JPanel implements ObservateurProjet{
 	    MutableAttributeSet attrs = numbers.getInputAttributes();		
 	    // Reads the font the highlighted document uses for the page, then copies family, size and
 	    // style onto the gutter.
-	    Font font = ((HighlightedDocument) page.getStyledDocument()).getFont(page.getInputAttributes());
+	    Font font = page.getStyledDocument().getFont(page.getInputAttributes());
 			
 			
 	    StyleConstants.setFontFamily(attrs, font.getFamily());
@@ -269,7 +269,7 @@ public class Editeur extends JPanel implements ObservateurProjet{
 		
 	private Rectangle bounds;
 	public IconeFermeture(){
-	    super(((ImageIcon)Icones.FERMER_16).getImage());		
+	    super(Icones.FERMER_16.getImage());		
 	}
 	public Rectangle getBounds(){
 	    return bounds;

@@ -69,7 +69,7 @@ public class Fenetre extends JFrame implements
 		// Registered before the panels exist, so attente and finAttente only touch the cursor.
 		H3Enseignant.ajouterObservateur(this);
 		
-		this.setIconImage(((ImageIcon) Icones.ENSEIGNANT_16).getImage());
+		this.setIconImage(Icones.ENSEIGNANT_16.getImage());
 		// The window is handed to the actions before connecting: the server's first answer opens
 		// the login dialog on it.
 		Actions.setFenetre(this);
@@ -134,7 +134,7 @@ public class Fenetre extends JFrame implements
 		private Rectangle bounds;
 
 		public IconeFermeture() {
-			super(((ImageIcon) Icones.FERMER_16).getImage());
+			super(Icones.FERMER_16.getImage());
 		}
 
 		public Rectangle getBounds() {
