@@ -85,7 +85,6 @@ public class lecteurIndicateur {
                             mapIndicateursRecents.remove(nom);
                         }
                     } else {
-                        List<Indicateur> AllValues = new ArrayList<Indicateur>();
                         Iterator<Map.Entry<String, Indicateur>> it = mapIndicateursRecents.entrySet().iterator();
                         while (it.hasNext()) {
                             Map.Entry<String, Indicateur> pairs = it.next();

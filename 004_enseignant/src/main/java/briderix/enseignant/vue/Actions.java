@@ -116,8 +116,7 @@ public abstract class Actions {
 			PanneauLecture.effacerDonnees();
 			// vitesse is the delay between events in milliseconds, matching the labels: 1000/100
 			// gives 10 events per second.
-			int vitesse=100;
-			H3Enseignant.SimulerSession(vitesse);
+			H3Enseignant.SimulerSession(100);
 		}	
 	};
 	SIMULER100.setEnabled(true);
@@ -127,8 +126,7 @@ public abstract class Actions {
 		public void actionPerformed(ActionEvent evt) {
 			Fenetre2.effacerDonnees();
 			PanneauLecture.effacerDonnees();
-			int vitesse=200;
-			H3Enseignant.SimulerSession(vitesse);
+			H3Enseignant.SimulerSession(200);
 		}
 	};
 	SIMULER200.setEnabled(true);
@@ -138,8 +136,7 @@ public abstract class Actions {
 		public void actionPerformed(ActionEvent evt) {
 			fenetre.getFenetreI();
 		    Fenetre2.effacerDonnees();
-			int vitesse=1000;
-			H3Enseignant.SimulerSession(vitesse); 
+			H3Enseignant.SimulerSession(1000);
 		}
 	};	
 	SIMULER1000.setEnabled(true);
@@ -149,8 +146,7 @@ public abstract class Actions {
 		public void actionPerformed(ActionEvent evt) {
 			Fenetre2.effacerDonnees();
 			PanneauLecture.effacerDonnees();
-			int vitesse=2000;
-			H3Enseignant.SimulerSession(vitesse); 
+			H3Enseignant.SimulerSession(2000);
 		}
 	};
 	SIMULER2000.setEnabled(true);
@@ -160,8 +156,7 @@ public abstract class Actions {
 		public void actionPerformed(ActionEvent evt) {
 			Fenetre2.effacerDonnees();
 			PanneauLecture.effacerDonnees();
-			int vitesse=3000;
-			H3Enseignant.SimulerSession(vitesse); 
+			H3Enseignant.SimulerSession(3000);
 		}
 	};	
 	SIMULER3000.setEnabled(true);
@@ -171,8 +166,7 @@ public abstract class Actions {
 		public void actionPerformed(ActionEvent evt) {
 			Fenetre2.effacerDonnees();
 			PanneauLecture.effacerDonnees();
-			int vitesse=5000;
-			H3Enseignant.SimulerSession(vitesse); 
+			H3Enseignant.SimulerSession(5000);
 		}
 	};	
 	SIMULER5000.setEnabled(true);
@@ -183,8 +177,7 @@ public abstract class Actions {
 			Fenetre2.effacerDonnees();
 			
 			PanneauLecture.effacerDonnees();
-			int vitesse=10000;
-			H3Enseignant.SimulerSession(vitesse); 
+			H3Enseignant.SimulerSession(10000);
 		}
 	};	
 	SIMULER10000.setEnabled(true);

@@ -51,7 +51,6 @@ public class Console extends JEditorPane implements ObservateurProjet,
 	 */
 	public void ecrireGras(String texte) {
 		try {
-			int début = this.getCaretPosition();
 			int fin = this.getCaretPosition() + texte.length();
 			this.getDocument().insertString(this.getCaretPosition(), texte,
 					null);

@@ -209,9 +209,7 @@ public class Controleur extends JPanel implements ObservateurLecteur {
 		if(barreDefilement.isEnabled()){
 		    fenetre.attente();
 				
-		    SWAllerAEvenement sw = new SWAllerAEvenement(fenetre, lecteur, barreDefilement.getValue());
-				
-		    sw.execute();				
+		    new SWAllerAEvenement(fenetre, lecteur, barreDefilement.getValue()).execute();
 		}
 	    }
 	});

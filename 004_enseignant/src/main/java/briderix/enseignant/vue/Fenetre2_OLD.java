@@ -556,8 +556,7 @@ public class Fenetre2_OLD extends JFrame
 		// "14:05:09, 042". A new formatter is built on each call, so no SimpleDateFormat instance
 		// is shared between threads.
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss, SSS");
-		String heure = formatter.format(d);
-		return heure;
+		return formatter.format(d);
 	}
 
 	/**

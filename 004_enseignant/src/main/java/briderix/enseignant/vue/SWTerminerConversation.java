@@ -31,8 +31,7 @@ public class SWTerminerConversation extends SwingWorker<Integer, String> {
 		// The end sound plays only when a student was given. The talk action is re-enabled either
 		// way.
 		if (this.etudiant != null) {
-			PlayWave pw = new PlayWave(H3Enseignant.FICHIER_SON_FIN);
-			pw.joue();
+			new PlayWave(H3Enseignant.FICHIER_SON_FIN).joue();
 		}
 		Actions.CAUSERAETUDIANT.setEnabled(true);
 	}

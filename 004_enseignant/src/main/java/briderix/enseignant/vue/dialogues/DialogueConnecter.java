@@ -203,8 +203,7 @@ public class DialogueConnecter extends Dialogue {
     	
     	    // Throws NullPointerException if called before any credentials matched, since
     	    // utilisateur is still null then.
-    	    String nomUtil = utilisateur.getPrenom() + " " + utilisateur.getNom();
-            return nomUtil;
+    	    return utilisateur.getPrenom() + " " + utilisateur.getNom();
     }
 
 	public Session getLaSessionAObserver() {
