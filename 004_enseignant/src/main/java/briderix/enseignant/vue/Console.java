@@ -104,7 +104,7 @@ public class Console extends JEditorPane implements ObservateurProjet,
 	}
 
 	@Override
-	public void ouvertureFichier(Fichier classe,int nbVueOuverture) {
+	public void ouvertureFichier(Fichier classe,int position) {
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class Console extends JEditorPane implements ObservateurProjet,
 	}
 
 	@Override
-	public void suppressionDansFichier(Fichier fichier, int position,
-			int nbCaracteresSupprimes, boolean basculeAuto) {
+	public void suppressionDansFichier(Fichier fichier, int debut,
+			int fin, boolean basculeAuto) {
 	}
 }

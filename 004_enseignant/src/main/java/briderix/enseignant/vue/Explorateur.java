@@ -195,13 +195,13 @@ public class Explorateur extends JTree implements ObservateurObservation, Observ
 		public void enregistrementFichier(Fichier fichier) {
 		}
 
-		public void modificationFichier(Fichier fichier, int position, boolean selectionnerTexte) {
+		public void modificationFichier(Fichier fichier, int position, boolean basculeAuto) {
 		}
 
-		public void insertionDansFichier(Fichier fichier, int position, String texte, boolean selectionnerTexte) {
+		public void insertionDansFichier(Fichier fichier, int position, String texte, boolean basculeAuto) {
 		}
 
-		public void suppressionDansFichier(Fichier fichier, int debut, int fin, boolean selectionnerTexte) {
+		public void suppressionDansFichier(Fichier fichier, int debut, int fin, boolean basculeAuto) {
 		}
 	}
 	/**

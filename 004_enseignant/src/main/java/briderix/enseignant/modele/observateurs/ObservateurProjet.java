@@ -17,20 +17,20 @@ public interface ObservateurProjet {
 	//Un projet dit comment il a été déroulé, erreur comprise.
 	public void execution(Projet projet, String sortieErreur);
 	//Lorsque l'on ouvre un fichier.
-	public void ouvertureFichier(Fichier classe,int nbVueOuverture);
+	public void ouvertureFichier(Fichier classe,int position);
 	//Lorsque l'on ferme un fichier.
 	public void fermetureFichier(Fichier classe);
 	//Lorsque l'on enregistre un fichier.
 	public void enregistrementFichier(Fichier fichier);
 	//Avant de commencer à taper, point de départ du fichier considéré comme le début de cette modification.
-	public void modificationFichier(Fichier fichier,int pointDepartModification,boolean horsLecture);
+	public void modificationFichier(Fichier fichier,int pointDepartModification,boolean basculeAuto);
 	/**
-	 * Reports chaineInseree inserted at character offset position, with horsLecture passed as in
+	 * Reports chaineInseree inserted at character offset position, with basculeAuto passed as in
 	 * modificationFichier.
 	 */
-	public void insertionDansFichier(Fichier fichier, int position, String chaineInseree, boolean horsLecture);
+	public void insertionDansFichier(Fichier fichier, int position, String chaineInseree, boolean basculeAuto);
 	/**
-	 * Reports nbCaracteresTapes characters removed starting at offset position.
+	 * Reports the characters removed from offset debut to offset fin (excluded).
 	 */
-	public void suppressionDansFichier(Fichier fichier, int position, int nbCaracteresTapes, boolean horsLecture);
+	public void suppressionDansFichier(Fichier fichier, int debut, int fin, boolean basculeAuto);
 }
