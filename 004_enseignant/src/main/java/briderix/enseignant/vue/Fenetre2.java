@@ -49,7 +49,7 @@ public class Fenetre2 extends JFrame {
      * Static so the static reception methods can reach the parent window. The constructor sets it,
      * so the last Fenetre2 built decides which parent is used.
      */
-    private static Fenetre panneau;
+    private static Fenetre fenetre;
 
     /**
      * Les indicateurs spécifiques relevés
@@ -118,7 +118,7 @@ public class Fenetre2 extends JFrame {
     public Fenetre2(Fenetre fenetre) {
         super("Liste des indicateurs");
 
-        panneau = fenetre;
+        Fenetre2.fenetre = fenetre;
         setLayout(new BorderLayout());
         setSize(1200, 700);
 
@@ -146,7 +146,7 @@ public class Fenetre2 extends JFrame {
                 // Column 0 of the Bip Bip model holds the student name, which is handed to the
                 // student panel for selection.
                 String etudiant = (String) tabEtu.getValueAt(tableauEtudiants.getSelectedRow(), 0);
-                panneau.getPanneauEtudiant().selectionEtudiantConnecte(etudiant);
+                fenetre.getPanneauEtudiant().selectionEtudiantConnecte(etudiant);
             }
         });
 
@@ -537,7 +537,7 @@ public class Fenetre2 extends JFrame {
      */
     //lecture Element JDom
     public static void receptionIndicateurs(Element e, String etu) {
-        String etuSelectionne = panneau.getEtudiantSelectionne();
+        String etuSelectionne = fenetre.getEtudiantSelectionne();
 
         // Tables are only updated for the student currently selected in the parent window.
         // Indicators for any other student just flag that student in the Bip Bip list with the

@@ -51,7 +51,7 @@ public class Fenetre2_OLD extends JFrame
 	 * tables. They therefore act on the most recently built window, and one must exist before they
 	 * are called.
 	 */
-	private static Fenetre panneau;
+	private static Fenetre fenetre;
 
 	/* Composants */
 	private JPanel pSp;
@@ -88,7 +88,7 @@ public class Fenetre2_OLD extends JFrame
 	public Fenetre2_OLD(Fenetre fenetre)
 	{
 		super ("Liste des indicateurs");
-		panneau = fenetre;
+		Fenetre2_OLD.fenetre = fenetre;
 
 		/* Création de la grille générale de la fenêtre */
 		this.setLayout(new BorderLayout());
@@ -123,7 +123,7 @@ public class Fenetre2_OLD extends JFrame
 				// was added.
 				String etudiant = (String)tabEtu.getValueAt(tableauEtudiants.getSelectedRow(), 0);
 				System.out.println("Selection de la ligne : " + etudiant);
-				panneau.getPanneauEtudiant().selectionEtudiantConnecte(etudiant);
+				fenetre.getPanneauEtudiant().selectionEtudiantConnecte(etudiant);
 			}  
 		});
 
@@ -178,13 +178,13 @@ public class Fenetre2_OLD extends JFrame
 		{
 			// Recalculation is requested only for a connected student. Otherwise the click only
 			// writes a log line.
-			if(panneau.getListeEtudiantConnectes().contains(panneau.getEtudiantSelectionne()))
+			if(fenetre.getListeEtudiantConnectes().contains(fenetre.getEtudiantSelectionne()))
 			{
-				H3Enseignant.recalculerIndicateurs(panneau.getEtudiantSelectionne());
+				H3Enseignant.recalculerIndicateurs(fenetre.getEtudiantSelectionne());
 			}
 			else
 			{
-				System.out.println("Fenetre2 :: Je ne recalcule pas les indicateurs car " + panneau.getEtudiantSelectionne() + " n'est pas connecté(e) !");
+				System.out.println("Fenetre2 :: Je ne recalcule pas les indicateurs car " + fenetre.getEtudiantSelectionne() + " n'est pas connecté(e) !");
 			} 
 
 		}});
@@ -495,7 +495,7 @@ public class Fenetre2_OLD extends JFrame
 	 */
 	public static void receptionIndicateurs(Element e, String etu)
 	{
-		String etuSelectionne = panneau.getEtudiantSelectionne();
+		String etuSelectionne = fenetre.getEtudiantSelectionne();
 
 		if(etu.equals(etuSelectionne))
 		{
