@@ -219,41 +219,41 @@ public class Fenetre2_OLD extends JFrame
 						// Specific rows have no type or event column, so the type is fixed to
 						// "specifique" and E to "SQ". The five table columns Intitulé, Loc, Cause,
 						// Q and H fill nom, loc, valeur, Q and H.
-						String a = ("specifique");
-						String b = (String)tableauS.getValueAt(indice, 0);
-						String c = (String)tableauS.getValueAt(indice, 2);
-						String d = (String)tableauS.getValueAt(indice, 1);
-						String e = (String)tableauS.getValueAt(indice, 3);
-						String f = ("SQ");
-						String g = (String)tableauS.getValueAt(indice, 4);
-						indicateurIntervention += ("[indicateur type=\"" + a
-								+ "\" nom=\"" + b
-								+ "\" valeur=\"" + c
-								+ "\" loc=\"" + d
-								+ "\" Q=\"" + e
-								+ "\" E=\"" + f
-								+ "\" H=\"" + g
+						String type = "specifique";
+						String nom = (String)tableauS.getValueAt(indice, 0);
+						String valeur = (String)tableauS.getValueAt(indice, 2);
+						String loc = (String)tableauS.getValueAt(indice, 1);
+						String q = (String)tableauS.getValueAt(indice, 3);
+						String ev = "SQ";
+						String h = (String)tableauS.getValueAt(indice, 4);
+						indicateurIntervention += ("[indicateur type=\"" + type
+								+ "\" nom=\"" + nom
+								+ "\" valeur=\"" + valeur
+								+ "\" loc=\"" + loc
+								+ "\" Q=\"" + q
+								+ "\" E=\"" + ev
+								+ "\" H=\"" + h
 								+ "\" /]");
 					}
 					for(int indice : t)
 					{
 						// Transversal columns 0 to 6 map in order onto type, nom, valeur, loc, Q,
 						// E and H, the same order as the model's nomColonnes.
-						String a = (String)tableauT.getValueAt(indice, 0);
-						String b = (String)tableauT.getValueAt(indice, 1);
-						String c = (String)tableauT.getValueAt(indice, 2);
-						String d = (String)tableauT.getValueAt(indice, 3);
-						String e = (String)tableauT.getValueAt(indice, 4);
-						String f = (String)tableauT.getValueAt(indice, 5);
-						String g = (String)tableauT.getValueAt(indice, 6);
+						String type = (String)tableauT.getValueAt(indice, 0);
+						String nom = (String)tableauT.getValueAt(indice, 1);
+						String valeur = (String)tableauT.getValueAt(indice, 2);
+						String loc = (String)tableauT.getValueAt(indice, 3);
+						String q = (String)tableauT.getValueAt(indice, 4);
+						String ev = (String)tableauT.getValueAt(indice, 5);
+						String h = (String)tableauT.getValueAt(indice, 6);
 						indicateurIntervention +=(
-								"[indicateur type=\"" + a
-								+ "\" nom=\"" + b
-								+ "\" valeur=\"" + c
-								+ "\" loc=\"" + d
-								+ "\" Q=\"" + e
-								+ "\" E=\"" + f
-								+ "\" H=\"" + g
+								"[indicateur type=\"" + type
+								+ "\" nom=\"" + nom
+								+ "\" valeur=\"" + valeur
+								+ "\" loc=\"" + loc
+								+ "\" Q=\"" + q
+								+ "\" E=\"" + ev
+								+ "\" H=\"" + h
 								+ "\" /]");
 					}
 					indicateurIntervention +="[/INTERVENTION AUDIO]";
@@ -310,44 +310,44 @@ public class Fenetre2_OLD extends JFrame
 					indicateurIntervention = "[INTERVENTION TEXTE]";
 					for(int indice : s)
 					{
-						String a = ("specifique");
-						String b = (String)tableauS.getValueAt(indice, 0);
-						String c = (String)tableauS.getValueAt(indice, 2);
-						String d = (String)tableauS.getValueAt(indice, 1);
-						String e = (String)tableauS.getValueAt(indice, 3);
-						String f = ("SQ");
-						String g = (String)tableauS.getValueAt(indice, 4);
+						String type = "specifique";
+						String nom = (String)tableauS.getValueAt(indice, 0);
+						String valeur = (String)tableauS.getValueAt(indice, 2);
+						String loc = (String)tableauS.getValueAt(indice, 1);
+						String q = (String)tableauS.getValueAt(indice, 3);
+						String ev = "SQ";
+						String h = (String)tableauS.getValueAt(indice, 4);
 
 						// Specific indicators in a text intervention are tagged with intitule and
 						// cause instead of nom and valeur. Transversal ones keep nom and valeur.
 						indicateurIntervention += (
-								"[indicateur type=\"" + a
-								+ "\" intitule=\"" + b
-								+ "\" cause=\"" + c
-								+ "\" loc=\"" + d
-								+ "\" Q=\"" + e
-								+ "\" E=\"" + f
-								+ "\" H=\"" + g
+								"[indicateur type=\"" + type
+								+ "\" intitule=\"" + nom
+								+ "\" cause=\"" + valeur
+								+ "\" loc=\"" + loc
+								+ "\" Q=\"" + q
+								+ "\" E=\"" + ev
+								+ "\" H=\"" + h
 								+ "\" /]");
 					}
 					for(int indice : t)
 					{
-						String a = (String)tableauT.getValueAt(indice, 0);
-						String b = (String)tableauT.getValueAt(indice, 1);
-						String c = (String)tableauT.getValueAt(indice, 2);
-						String d = (String)tableauT.getValueAt(indice, 3);
-						String e = (String)tableauT.getValueAt(indice, 4);
-						String f = (String)tableauT.getValueAt(indice, 5);
-						String g = (String)tableauT.getValueAt(indice, 6);
+						String type = (String)tableauT.getValueAt(indice, 0);
+						String nom = (String)tableauT.getValueAt(indice, 1);
+						String valeur = (String)tableauT.getValueAt(indice, 2);
+						String loc = (String)tableauT.getValueAt(indice, 3);
+						String q = (String)tableauT.getValueAt(indice, 4);
+						String ev = (String)tableauT.getValueAt(indice, 5);
+						String h = (String)tableauT.getValueAt(indice, 6);
 
 						indicateurIntervention +=(
-								"[indicateur type=\"" + a
-								+ "\" nom=\"" + b
-								+ "\" valeur=\"" + c
-								+ "\" loc=\"" + d
-								+ "\" Q=\"" + e
-								+ "\" E=\"" + f
-								+ "\" H=\"" + g
+								"[indicateur type=\"" + type
+								+ "\" nom=\"" + nom
+								+ "\" valeur=\"" + valeur
+								+ "\" loc=\"" + loc
+								+ "\" Q=\"" + q
+								+ "\" E=\"" + ev
+								+ "\" H=\"" + h
 								+ "\" /]");
 					}
 					indicateurIntervention +="[/INTERVENTION TEXTE]";
