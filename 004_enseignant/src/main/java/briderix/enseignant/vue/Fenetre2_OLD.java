@@ -98,8 +98,7 @@ public class Fenetre2_OLD extends JFrame
 		panelHaut=new JPanel(new BorderLayout());
 		panelBas=new JPanel(new BorderLayout());
 		panelBipBip = new JPanel(new BorderLayout());
-		// The argument 2 is TitledBorder.CENTER, which centres the title text.
-		panelBipBip.setBorder(BorderFactory.createTitledBorder(null, "Bip Bip", 2, TitledBorder.DEFAULT_POSITION, new Font("Comic Sans MS", Font.PLAIN, 12)));
+		panelBipBip.setBorder(BorderFactory.createTitledBorder(null, "Bip Bip", TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION, new Font("Comic Sans MS", Font.PLAIN, 12)));
 
 
 		/*------------------------------- Bip Bip ---------------------------------------------------------------*/
@@ -162,7 +161,7 @@ public class Fenetre2_OLD extends JFrame
 		/*------------------------------------------------------ Panneau central  ---------------------------------------------*/
 		this.panneauCentral = new JSplitPane(JSplitPane.VERTICAL_SPLIT,this.pSp,this.pTr);
 		// The title starts empty and is replaced by the student's name through setTitre.
-		this.panneauCentral.setBorder(BorderFactory.createTitledBorder(null, "", 2, TitledBorder.DEFAULT_POSITION, new Font("Comic Sans MS", Font.PLAIN, 16)));
+		this.panneauCentral.setBorder(BorderFactory.createTitledBorder(null, "", TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION, new Font("Comic Sans MS", Font.PLAIN, 16)));
 		this.panneauCentral.setOneTouchExpandable(true);
 		// A weight of 0.5 shares extra height equally between the two tables. The divider starts
 		// 275 pixels from the top.
@@ -428,7 +427,7 @@ public class Fenetre2_OLD extends JFrame
 	public void setTitre (String nomEtudiant)
 	{
 		// The whole border is replaced, keeping the same centred 16-point font as the initial one.
-		this.panneauCentral.setBorder(BorderFactory.createTitledBorder(null, nomEtudiant, 2, TitledBorder.DEFAULT_POSITION, new Font("Comic Sans MS", Font.PLAIN, 16)));
+		this.panneauCentral.setBorder(BorderFactory.createTitledBorder(null, nomEtudiant, TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION, new Font("Comic Sans MS", Font.PLAIN, 16)));
 
 	}
 

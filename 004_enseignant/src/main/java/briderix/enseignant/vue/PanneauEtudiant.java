@@ -73,10 +73,10 @@ public class PanneauEtudiant extends JPanel  {
 		panneauSession.setPreferredSize(new Dimension(150, 60));
 		panneauSession.setBorder(BorderFactory.createTitledBorder(null, "Enseignant",
 				TitledBorder.CENTER,TitledBorder.DEFAULT_POSITION, 
-				new Font("Comic Sans MS", 0, 12)));
+				new Font("Comic Sans MS", Font.PLAIN, 12)));
 
 		jblEnseignant = new JLabel();
-		jblEnseignant.setFont(new Font("Comic Sans MS", 1, 12));
+		jblEnseignant.setFont(new Font("Comic Sans MS", Font.BOLD, 12));
 		panneauSession.add(jblEnseignant);
 
 		add(panneauSession);
@@ -89,7 +89,7 @@ public class PanneauEtudiant extends JPanel  {
 		panneauEtudiants.setLayout(new BoxLayout(panneauEtudiants, BoxLayout.Y_AXIS));
 		panneauEtudiants.setBorder(BorderFactory.createTitledBorder(null, "Etudiants",
 				TitledBorder.CENTER,TitledBorder.DEFAULT_POSITION, 
-				new Font("Comic Sans MS", 0, 12)));
+				new Font("Comic Sans MS", Font.PLAIN, 12)));
 
 		panneauConnectes = new JPanel();
 		panneauNonConnectes = new JPanel();
@@ -106,9 +106,9 @@ public class PanneauEtudiant extends JPanel  {
 		
 		panneauConnectes.setBorder(BorderFactory.createTitledBorder(null, "Connectés",
 				TitledBorder.CENTER,TitledBorder.DEFAULT_POSITION, 
-				new Font("Comic Sans MS", 0, 12)));
+				new Font("Comic Sans MS", Font.PLAIN, 12)));
 		
-		lstEtudiantsConnectes.setFont(new java.awt.Font("Comic Sans MS", 0, 12));
+		lstEtudiantsConnectes.setFont(new java.awt.Font("Comic Sans MS", Font.PLAIN, 12));
 		lstEtudiantsConnectes.setForeground(new java.awt.Color(0, 102, 0)); 
 		lstEtudiantsConnectes.setBackground(new java.awt.Color(231, 231, 231));
 		lstEtudiantsConnectes.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -135,8 +135,8 @@ public class PanneauEtudiant extends JPanel  {
 		
 		panneauNonConnectes.setBorder(BorderFactory.createTitledBorder(null, "Non Connectés",
 				TitledBorder.CENTER,TitledBorder.DEFAULT_POSITION, 
-				new Font("Comic Sans MS", 0, 12)));
-		lstEtudiantsNonConnectes.setFont(new java.awt.Font("Comic Sans MS", 0, 12));
+				new Font("Comic Sans MS", Font.PLAIN, 12)));
+		lstEtudiantsNonConnectes.setFont(new java.awt.Font("Comic Sans MS", Font.PLAIN, 12));
 		lstEtudiantsNonConnectes.setForeground(new java.awt.Color(255, 0, 0));
 		lstEtudiantsNonConnectes.setBackground(new java.awt.Color(231, 231, 231));
 		
