@@ -14,18 +14,18 @@ public class Indicateur {
   private String calculable;
 
 
-  public Indicateur(String n, String t, String v, String l, String h, String te, String q, String ty, String st, String cal) {
+  public Indicateur(String nom, String type, String valeur, String localisation, String heure, String temps, String question, String typeEvenement, String statut, String calculable) {
 
-    nom = n;
-    setType(t);
-    setValeur(v);
-    setLocalisation(l);
-    setHeure(h);
-    setTemps(te);
-    setQuestion(q);
-    setTypeEvenement(ty);
-    setStatut(st);
-    setCalculable(cal);
+    this.nom = nom;
+    setType(type);
+    setValeur(valeur);
+    setLocalisation(localisation);
+    setHeure(heure);
+    setTemps(temps);
+    setQuestion(question);
+    setTypeEvenement(typeEvenement);
+    setStatut(statut);
+    setCalculable(calculable);
 
   }
 
