@@ -166,12 +166,12 @@ public class Fenetre2 extends JFrame {
         pSp.add(spec, BorderLayout.NORTH);
         pTr.add(trans, BorderLayout.NORTH);
 
-        JScrollPane ListScrollPane = new JScrollPane(tableauS);
-        JScrollPane ListScrollPane2 = new JScrollPane(tableauT);
+        JScrollPane scrollSpecifiques = new JScrollPane(tableauS);
+        JScrollPane scrollTransversaux = new JScrollPane(tableauT);
 
         //Mise en place des panneaux indicateurs specifiques et transversaux
-        pSp.add(ListScrollPane, BorderLayout.CENTER);
-        pTr.add(ListScrollPane2, BorderLayout.CENTER);
+        pSp.add(scrollSpecifiques, BorderLayout.CENTER);
+        pTr.add(scrollTransversaux, BorderLayout.CENTER);
 
         panneauCentral = new JSplitPane(JSplitPane.VERTICAL_SPLIT, pSp, pTr);
         // Starts with an empty title. setTitre and changerEtudiant replace the border with the

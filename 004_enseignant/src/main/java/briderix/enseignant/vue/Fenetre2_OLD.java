@@ -151,10 +151,10 @@ public class Fenetre2_OLD extends JFrame
 		this.pTr.add(trans,BorderLayout.NORTH);
 
 		/* On ajoute les tableaux aux panneaux de scrolling adaptés */
-		JScrollPane ListScrollPane = new JScrollPane(this.tableauS);
-		JScrollPane ListScrollPane2 = new JScrollPane(this.tableauT);
-		this.pSp.add(ListScrollPane, BorderLayout.CENTER);
-		this.pTr.add(ListScrollPane2, BorderLayout.CENTER);
+		JScrollPane scrollSpecifiques = new JScrollPane(this.tableauS);
+		JScrollPane scrollTransversaux = new JScrollPane(this.tableauT);
+		this.pSp.add(scrollSpecifiques, BorderLayout.CENTER);
+		this.pTr.add(scrollTransversaux, BorderLayout.CENTER);
 
 
 		/*------------------------------------- Fin Tableaux des indicateurs  ---------------------------------------------*/

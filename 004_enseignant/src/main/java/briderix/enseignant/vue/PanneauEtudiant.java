@@ -45,7 +45,7 @@ public class PanneauEtudiant extends JPanel  {
 	private String indicateurIntervention;
 	
 	private JList lstEtudiantsConnectes, lstEtudiantsNonConnectes;
-	private JScrollPane jScrollPane1,jScrollPane2 ;
+	private JScrollPane scrollConnectes,scrollNonConnectes ;
 
 	// -----------------------------------------------------------------------------------------------
 	// Constructeur
@@ -94,14 +94,14 @@ public class PanneauEtudiant extends JPanel  {
 		panneauConnectes = new JPanel();
 		panneauNonConnectes = new JPanel();
 		
-		jScrollPane1 = new JScrollPane();
+		scrollConnectes = new JScrollPane();
 		// The list shows the window's model directly, so changes the window makes to that model
 		// appear here.
 		lstEtudiantsConnectes = new JList(laFenetre.getListeEtudiantConnectes());
-		jScrollPane1.setPreferredSize(new Dimension(125, 255));
+		scrollConnectes.setPreferredSize(new Dimension(125, 255));
 		
-		jScrollPane2 = new JScrollPane();
-		jScrollPane2.setPreferredSize(new Dimension(125, 252));
+		scrollNonConnectes = new JScrollPane();
+		scrollNonConnectes.setPreferredSize(new Dimension(125, 252));
 		lstEtudiantsNonConnectes = new JList(laFenetre.getListeEtudiantsNonConnectes());
 		
 		panneauConnectes.setBorder(BorderFactory.createTitledBorder(null, "Connectés",
@@ -127,9 +127,9 @@ public class PanneauEtudiant extends JPanel  {
 				}
 			}
 		});
-		jScrollPane1.setBorder(null);
-		jScrollPane1.setViewportView(lstEtudiantsConnectes);
-		panneauConnectes.add(jScrollPane1);
+		scrollConnectes.setBorder(null);
+		scrollConnectes.setViewportView(lstEtudiantsConnectes);
+		panneauConnectes.add(scrollConnectes);
 
 		panneauEtudiants.add(panneauConnectes);
 		
@@ -153,11 +153,11 @@ public class PanneauEtudiant extends JPanel  {
 					Actions.VITESSE_PLUS.setEnabled(true);			
 			}
 		});
-		jScrollPane2.setBorder(null);
-		jScrollPane2.setEnabled(false);
-		jScrollPane2.setViewportView(lstEtudiantsNonConnectes);
+		scrollNonConnectes.setBorder(null);
+		scrollNonConnectes.setEnabled(false);
+		scrollNonConnectes.setViewportView(lstEtudiantsNonConnectes);
 		
-		panneauNonConnectes.add(jScrollPane2);
+		panneauNonConnectes.add(scrollNonConnectes);
 		panneauEtudiants.add(panneauNonConnectes);
 		
 		panneauEtudiants.setPreferredSize(new Dimension(150, 350));

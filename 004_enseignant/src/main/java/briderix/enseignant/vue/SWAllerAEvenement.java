@@ -11,20 +11,20 @@ import javax.swing.SwingWorker;
 class SWAllerAEvenement extends SwingWorker<Integer, String> {
 	
 	private Fenetre fenetre;
-	private int value;
+	private int numEvenement;
 	private Lecteur lecteur;
 	
-	public SWAllerAEvenement(Fenetre fenetre, Lecteur lecteur, int value) {
+	public SWAllerAEvenement(Fenetre fenetre, Lecteur lecteur, int numEvenement) {
 		this.fenetre = fenetre;
 		this.lecteur = lecteur;
-		this.value = value;
+		this.numEvenement = numEvenement;
 	}
 	
 	/**
 	 * The returned 0 carries no meaning. Only the side effect on the player matters.
 	 */
 	public Integer doInBackground() {
-		lecteur.allerAEvenement(value);
+		lecteur.allerAEvenement(numEvenement);
 		return 0;	
 	}
 	
