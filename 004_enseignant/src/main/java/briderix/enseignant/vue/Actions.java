@@ -709,9 +709,9 @@ public abstract class Actions {
 	 */
 	private static boolean estDans(File base,File f) {
 		try {
-			String b=base.getCanonicalPath();
-			String c=f.getCanonicalPath();
-			return c.startsWith(b.endsWith(File.separator)?b:b+File.separator);
+			String cheminBase=base.getCanonicalPath();
+			String cheminCible=f.getCanonicalPath();
+			return cheminCible.startsWith(cheminBase.endsWith(File.separator)?cheminBase:cheminBase+File.separator);
 		} catch (IOException e) {
 			return false;
 		}

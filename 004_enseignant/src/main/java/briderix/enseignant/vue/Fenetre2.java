@@ -198,14 +198,14 @@ public class Fenetre2 extends JFrame {
                 // An intervention is only sent when the selected student is also in the parent's
                 // list of connected students. Otherwise a warning is shown and nothing is built.
                 if (etuSelectionne != null && fenetre.getListeEtudiantConnectes().contains(etuSelectionne)) {
-                    int[] s = tableauS.getSelectedRows();
-                    int[] t = tableauT.getSelectedRows();
+                    int[] lignesS = tableauS.getSelectedRows();
+                    int[] lignesT = tableauT.getSelectedRows();
                     // The message wraps one self-closing [indicateur .../] tag per selected row
                     // between [INTERVENTION AUDIO] and [/INTERVENTION AUDIO]. With no rows
                     // selected, it is just the two tags.
                     indicateurIntervention = "[INTERVENTION AUDIO] ";
                     //intervention spécifique
-                    for (int indice : s) {
+                    for (int indice : lignesS) {
                         String type = "specifique";
                         String nom = (String) tableauS.getValueAt(indice, 0);
                         String valeur = (String) tableauS.getValueAt(indice, 2);
@@ -219,7 +219,7 @@ public class Fenetre2 extends JFrame {
                                 + "\" loc=\"" + loc + "\" Q=\"" + q + "\" E=\"" + ev + "\" H=\"" + h + "\" /]";
                     }
                     //Intervention transversale
-                    for (int indice : t) {
+                    for (int indice : lignesT) {
                         String type = "transversal";
                         String nom = (String) tableauT.getValueAt(indice, 0);
                         String valeur = (String) tableauT.getValueAt(indice, 1);
@@ -232,7 +232,7 @@ public class Fenetre2 extends JFrame {
                     }
 
                     indicateurIntervention += "[/INTERVENTION AUDIO]";
-                    int nbSelection = t.length + s.length;
+                    int nbSelection = lignesT.length + lignesS.length;
 
                     // With no indicator selected, the teacher must confirm through the dialog.
                     // Option 2 is the confirming choice, the same code quitter uses.
@@ -271,11 +271,11 @@ public class Fenetre2 extends JFrame {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 String etuSelectionne = fenetre.getEtudiantSelectionne();
                 if (etuSelectionne != null && fenetre.getListeEtudiantConnectes().contains(etuSelectionne)) {
-                    int[] s = tableauS.getSelectedRows();
-                    int[] t = tableauT.getSelectedRows();
+                    int[] lignesS = tableauS.getSelectedRows();
+                    int[] lignesT = tableauT.getSelectedRows();
                     indicateurIntervention = "[INTERVENTION TEXTE]";
                     //Intervention spécifique
-                    for (int indice : s) {
+                    for (int indice : lignesS) {
                         String type = "specifique";
                         String nom = (String) tableauS.getValueAt(indice, 0);
                         String valeur = (String) tableauS.getValueAt(indice, 2);
@@ -290,7 +290,7 @@ public class Fenetre2 extends JFrame {
                                 + "\" loc=\"" + loc + "\" Q=\"" + q + "\" E=\"" + ev + "\" H=\"" + h + "\" /]";
                     }
                     //Intervention transversale
-                    for (int indice : t) {
+                    for (int indice : lignesT) {
                         String type = "transversal";
                         String nom = (String) tableauT.getValueAt(indice, 0);
                         String valeur = (String) tableauT.getValueAt(indice, 1);
@@ -302,7 +302,7 @@ public class Fenetre2 extends JFrame {
                                 + "\" loc=\"" + loc + "\" Q=\"" + q + "\" E=\"" + ev + "\" H=\"" + h + "\" /]";
                     }
                     indicateurIntervention += "[/INTERVENTION TEXTE]";
-                    int nbSelection = t.length + s.length;
+                    int nbSelection = lignesT.length + lignesS.length;
                     // Same confirmation rule as the audio intervention: sending with no indicator
                     // selected needs option 2 from the dialog.
                     if (nbSelection < 1) {

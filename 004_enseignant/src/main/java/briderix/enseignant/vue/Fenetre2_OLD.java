@@ -210,10 +210,10 @@ public class Fenetre2_OLD extends JFrame
 
 					// getSelectedRows gives view indices, and reading through the JTable with them
 					// returns the values shown on screen.
-					int[] s = tableauS.getSelectedRows();
-					int[] t = tableauT.getSelectedRows();
+					int[] lignesS = tableauS.getSelectedRows();
+					int[] lignesT = tableauT.getSelectedRows();
 					indicateurIntervention = "[INTERVENTION AUDIO] ";
-					for(int indice : s)
+					for(int indice : lignesS)
 					{
 						// Specific rows have no type or event column, so the type is fixed to
 						// "specifique" and E to "SQ". The five table columns Intitulé, Loc, Cause,
@@ -234,7 +234,7 @@ public class Fenetre2_OLD extends JFrame
 								+ "\" H=\"" + h
 								+ "\" /]");
 					}
-					for(int indice : t)
+					for(int indice : lignesT)
 					{
 						// Transversal columns 0 to 6 map in order onto type, nom, valeur, loc, Q,
 						// E and H, the same order as the model's nomColonnes.
@@ -260,7 +260,7 @@ public class Fenetre2_OLD extends JFrame
 					// With no indicator selected, the message holds only the opening and closing
 					// tags. It is sent only if the confirmation dialog returns 2. With at least
 					// one selection, it is sent directly.
-					int nbSelection = t.length + s.length;
+					int nbSelection = lignesT.length + lignesS.length;
 					if(nbSelection < 1){
 						DialogueConfirmerIntervention d = new DialogueConfirmerIntervention(fenetre);
 						int i = d.afficher();
@@ -302,12 +302,12 @@ public class Fenetre2_OLD extends JFrame
 				String etuSelectionne = fenetre.getEtudiantSelectionne();
 				if(etuSelectionne != null && fenetre.getListeEtudiantConnectes().contains(etuSelectionne))
 				{
-					int[] s = tableauS.getSelectedRows();
-					int[] t = tableauT.getSelectedRows();
+					int[] lignesS = tableauS.getSelectedRows();
+					int[] lignesT = tableauT.getSelectedRows();
 					// This rebuilds the field from scratch on each click, so
 					// getIndicateurIntervention returns the last message built by either button.
 					indicateurIntervention = "[INTERVENTION TEXTE]";
-					for(int indice : s)
+					for(int indice : lignesS)
 					{
 						String type = "specifique";
 						String nom = (String)tableauS.getValueAt(indice, 0);
@@ -329,7 +329,7 @@ public class Fenetre2_OLD extends JFrame
 								+ "\" H=\"" + h
 								+ "\" /]");
 					}
-					for(int indice : t)
+					for(int indice : lignesT)
 					{
 						String type = (String)tableauT.getValueAt(indice, 0);
 						String nom = (String)tableauT.getValueAt(indice, 1);
@@ -351,7 +351,7 @@ public class Fenetre2_OLD extends JFrame
 					}
 					indicateurIntervention +="[/INTERVENTION TEXTE]";
 
-					int nbSelection = t.length + s.length;
+					int nbSelection = lignesT.length + lignesS.length;
 					if(nbSelection < 1){
 						DialogueConfirmerIntervention d = new DialogueConfirmerIntervention(fenetre);
 						int i = d.afficher();
